@@ -1,0 +1,804 @@
+package com.evdatix.shenghuojia.app.ui.fragment;
+
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.OnClick;
+
+import com.appkefu.lib.interfaces.KFAPIs;
+import com.evdatix.shenghuojia.R;
+import com.evdatix.shenghuojia.app.db.ProductManager;
+import com.evdatix.shenghuojia.app.ui.activity.ActivityGoodsInfoDetail_1;
+import com.evdatix.shenghuojia.app.ui.activity.ActivityMain;
+import com.evdatix.shenghuojia.app.ui.activity.ActivityOrderPayCenter;
+import com.evdatix.shenghuojia.global.Global;
+import com.evdatix.shenghuojia.global.MyApplication;
+import com.evdatix.shenghuojia.http.ServerHostUtil;
+import com.evdatix.shenghuojia.utils.JsonHelper;
+import com.evdatix.shenghuojia.utils.MoneyFormate;
+import com.evdatix.shenghuojia.utils.MyDesUtil;
+import com.evdatix.shenghuojia.utils.StringUtil;
+import com.evdatix.shenghuojia.widget.CarNumberView;
+import com.evdatix.shenghuojia.widget.ConfirmDialog;
+import com.evdatix.shenghuojia.widget.DialogRefreshCar;
+import com.google.gson.Gson;
+import com.joanzapata.android.BaseAdapterHelper;
+import com.joanzapata.android.QuickAdapter;
+import com.loopj.android.http.RequestParams;
+import com.squareup.picasso.Picasso;
+
+import greendao.Product;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class FragmentCarNew1 extends BaseFragment implements View.OnClickListener {
+
+    ProgressDialog dialog;
+    public static final int TAG_CREATE_ORDER = 99;
+    public static final int TAG_REFRESH_GOODS_LIST = 100;
+    DecimalFormat decimalFormat = new DecimalFormat(".00");
+    private ListView listView1;
+    private QuickAdapter<Product> mAdapter1;
+
+    private CheckBox mCheckBox1, mCheckBox2;
+    private LinearLayout lin_empty, lin_pay_btn, lin_del_btn;
+
+    private TextView textTotalMoney, textTotalNumber;
+    private Button pay_btn;
+    private Button right_btn_edit, right_btn_back, del_btn;
+    private Integer flagAction = 1;
+    private double mTotalMoney = 0;
+    private int mTotalChecked = 0;
+    private HashMap<Integer, Product> mDataPay = new HashMap<Integer, Product>();
+    private HashMap<Integer, Product> mDataDel = new HashMap<Integer, Product>();
+    private HashMap<Integer, Boolean> map1= new HashMap<Integer, Boolean>();
+    private List<Product> mDatas = new ArrayList<Product>();
+    private List<Product> dbData = new ArrayList<Product>();
+
+    private MyDeleteProductReceiver myDeleteProductReceiver;
+    private RegetReceiver myRegetReceiver;
+
+    private ConfirmDialog mConfirmDialog;
+    private ProductManager pdManager;
+
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.del_btn:
+                if (mDataDel.size() == 0) {
+                    Toast.makeText(getActivity(), "请选择需要移除的商品", Toast.LENGTH_SHORT).show();
+                } else {
+                    if (mConfirmDialog == null) {
+                        mConfirmDialog = new ConfirmDialog(getActivity(), "温馨提示", "您确定要将这几件商品从购物车中移除吗？");
+                    }
+                    mConfirmDialog.setOnPositiveClickListener(new ConfirmDialog.OnPositiveClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            int num = 0;
+                            Iterator iter = mDataDel.entrySet().iterator();
+                            while (iter.hasNext()) {
+                                Map.Entry entry = (Map.Entry) iter.next();
+                                Integer key = (Integer) entry.getKey();
+                                Product product = (Product) entry.getValue();
+                                pdManager.deleteProduct(product);
+                                num += product.getIntCount();
+                            }
+                            Intent intent = new Intent();
+                            intent.setAction("com.evdatix.shenghuojia.changeNumber");
+                            intent.putExtra("data", num);
+                            intent.putExtra("type", 2);
+                            getActivity().sendBroadcast(intent);
+                            listView1.setVisibility(View.VISIBLE);
+                            lin_del_btn.setVisibility(View.GONE);
+                            lin_pay_btn.setVisibility(View.VISIBLE);
+                            right_btn_edit.setVisibility(View.VISIBLE);
+                            right_btn_back.setVisibility(View.GONE);
+                            lin_empty.setVisibility(View.GONE);
+                            flagAction = 1;
+                            mDatas.clear();
+                            dbData.clear();
+                            mDataPay.clear();
+                            mTotalMoney = 0;
+                            mTotalChecked=0;
+                            getLocalData();
+                        }
+                    });
+                    mConfirmDialog.setOnNegativeClickListener(new ConfirmDialog.OnNegativeClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (mConfirmDialog.isShowing()) {
+                                mConfirmDialog.dismiss();
+                            }
+                        }
+                    });
+                    mConfirmDialog.show();
+                }
+                break;
+            case R.id.right_btn_edit:
+                lin_del_btn.setVisibility(View.VISIBLE);
+                lin_pay_btn.setVisibility(View.GONE);
+                right_btn_edit.setVisibility(View.GONE);
+                right_btn_back.setVisibility(View.VISIBLE);
+                lin_empty.setVisibility(View.GONE);
+                flagAction = 2;
+                for (int i=0;i<mDatas.size();i++) {
+                    map1.put(i, false);
+                }
+                mCheckBox2.setChecked(false);
+                mDataDel.clear();
+                mAdapter1.notifyDataSetChanged();
+
+                break;
+            case R.id.right_btn_back:
+                lin_del_btn.setVisibility(View.INVISIBLE);
+                lin_pay_btn.setVisibility(View.VISIBLE);
+                right_btn_edit.setVisibility(View.VISIBLE);
+                right_btn_back.setVisibility(View.GONE);
+                lin_empty.setVisibility(View.GONE);
+                flagAction = 1;
+                mTotalChecked = 0;
+                mTotalMoney = 0;
+                for (int i=0;i<mDatas.size();i++) {
+                    Product p = mDatas.get(i);
+                    map1.put(i, true);
+                    mDataPay.put(i,p);
+                    mTotalMoney += p.getIntCount() * MoneyFormate.mSave2(p.getMoney_1());
+                    mTotalChecked += p.getIntCount();
+                }
+                textTotalMoney.setText(MoneyFormate.mFormate(mTotalMoney));
+                textTotalNumber.setText(String.valueOf(mTotalChecked));
+
+                mCheckBox1.setChecked(true);
+                mAdapter1.notifyDataSetChanged();
+                break;
+            case R.id.select_all_del:
+                mDataDel.clear();
+                if (mCheckBox2.isChecked()) {
+                    for (int i=0;i<mDatas.size();i++) {
+                        map1.put(i, true);
+                        mDataDel.put(i, dbData.get(i));
+                    }
+                } else {
+                    for (int i=0;i<mDatas.size();i++) {
+                        map1.put(i, false);
+                        mDataDel.remove(i);
+                    }
+                }
+                mAdapter1.notifyDataSetChanged();
+                break;
+            case R.id.select_all:
+                mTotalMoney = 0;
+                mTotalChecked = 0;
+                if (mCheckBox1.isChecked()) {
+                    for (int i=0;i<mDatas.size();i++) {
+                        Product item = dbData.get(i);
+                        mDataPay.put(i, dbData.get(i));
+                        map1.put(i, true);
+                        mTotalChecked += item.getIntCount();
+                        mTotalMoney += MoneyFormate.mSave2(item.getMoney_1()) * item.getIntCount();
+                    }
+                } else {
+
+                    for (int i=0;i<mDatas.size();i++) {
+                        map1.put(i, false);
+                        mDataPay.remove(i);
+                    }
+                }
+                textTotalNumber.setText(String.valueOf(mTotalChecked));
+                textTotalMoney.setText(MoneyFormate.mFormate(mTotalMoney));
+                mAdapter1.notifyDataSetChanged();
+                break;
+            case R.id.pay_btn:
+                List<Product> mIntentData = new ArrayList<Product>();
+                if (mDataPay.size() != 0) {
+                    Iterator iter = mDataPay.entrySet().iterator();
+                    while (iter.hasNext()) {
+                        Map.Entry<Integer, Product> entry = (Map.Entry<Integer, Product>) iter.next();
+                        Integer key = entry.getKey();
+                        Product product = entry.getValue();
+                        mIntentData.add(product);
+                    }
+                    refreshGoodsList(mIntentData);
+                } else {
+                    Toast.makeText(getActivity(), "您尚未勾选任何商品，请选择你想要购买的商品", Toast.LENGTH_SHORT).show();
+                }
+                break;
+        }
+    }
+
+
+    @OnClick(R.id.btn_go_buy)
+    void gotoHome(){
+        ViewPager viewPager = (ViewPager) ((ActivityMain) getActivity()).findViewById(R.id.viewpager);
+        viewPager.setCurrentItem(0);
+    }
+
+    @Override
+    protected void initEvent() {
+        super.initEvent();
+        mCheckBox1.setOnClickListener(FragmentCarNew1.this);
+        mCheckBox2.setOnClickListener(FragmentCarNew1.this);
+        pay_btn.setOnClickListener(FragmentCarNew1.this);
+        right_btn_edit.setOnClickListener(FragmentCarNew1.this);
+        right_btn_back.setOnClickListener(FragmentCarNew1.this);
+        del_btn.setOnClickListener(FragmentCarNew1.this);
+    }
+
+    @Override
+    protected View initView(Bundle savedInstanceState) {
+        View view = getInflater().inflate(R.layout.fragmen_car1, null);
+        KFAPIs.visitorLogin(getActivity());
+        myDeleteProductReceiver = new MyDeleteProductReceiver();
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.evdatix.shenghuojia.mydelete");
+        getActivity().registerReceiver(myDeleteProductReceiver, filter);
+
+        myRegetReceiver = new RegetReceiver();
+        IntentFilter filter2 = new IntentFilter();
+        filter2.addAction("com.evdatix.shenghuojia.carReceiver");
+        getActivity().registerReceiver(myRegetReceiver, filter2);
+
+        dialog = new ProgressDialog(getActivity());
+        dialog.setTitle(null);
+        dialog.setMessage("正在提交订单");
+        dialog.setCancelable(false);
+        listView1 = (ListView) view.findViewById(R.id.listView1);
+        mCheckBox1 = (CheckBox) view.findViewById(R.id.select_all);
+        mCheckBox2 = (CheckBox) view.findViewById(R.id.select_all_del);
+        textTotalMoney = (TextView) view.findViewById(R.id.goods_total_money);
+        textTotalNumber = (TextView) view.findViewById(R.id.goods_count);
+
+        lin_empty = (LinearLayout) view.findViewById(R.id.lin_empty);
+        lin_pay_btn = (LinearLayout) view.findViewById(R.id.lin_pay_btn);
+        lin_del_btn = (LinearLayout) view.findViewById(R.id.lin_del_btn);
+
+        del_btn = (Button) view.findViewById(R.id.del_btn);
+        pay_btn = (Button) view.findViewById(R.id.pay_btn);
+        right_btn_edit = (Button) view.findViewById(R.id.right_btn_edit);
+        right_btn_back = (Button) view.findViewById(R.id.right_btn_back);
+
+
+        mAdapter1 = new QuickAdapter<Product>(getActivity(), R.layout.item_car_goods) {
+            @Override
+            protected void convert(final BaseAdapterHelper helper, final Product item) {
+                ImageView aniView = helper.getView(R.id.goods_img);
+                if (item.getStrName() != null) {
+                    helper.setText(R.id.goods_name, item.getStrName());
+                }
+                if (item.getPromotionCode() != null) {
+                    if (item.getPromotionCode().contains("满返")) {
+                        helper.getView(R.id.image_mfan).setVisibility(View.VISIBLE);
+                        helper.getView(R.id.image_mjian).setVisibility(View.GONE);
+                        helper.getView(R.id.image_mzeng).setVisibility(View.GONE);
+                        helper.getView(R.id.image_tejia).setVisibility(View.GONE);
+                    } else if (item.getPromotionCode().contains("满减")) {
+                        helper.getView(R.id.image_mjian).setVisibility(View.VISIBLE);
+                        helper.getView(R.id.image_mfan).setVisibility(View.GONE);
+                        helper.getView(R.id.image_mzeng).setVisibility(View.GONE);
+                        helper.getView(R.id.image_tejia).setVisibility(View.GONE);
+                    } else if (item.getPromotionCode().contains("满赠")) {
+                        helper.getView(R.id.image_mzeng).setVisibility(View.VISIBLE);
+                        helper.getView(R.id.image_mfan).setVisibility(View.GONE);
+                        helper.getView(R.id.image_mjian).setVisibility(View.GONE);
+                        helper.getView(R.id.image_tejia).setVisibility(View.GONE);
+                    } else if (item.getPromotionCode().contains("特价")) {
+                        helper.getView(R.id.image_tejia).setVisibility(View.VISIBLE);
+                        helper.getView(R.id.image_mzeng).setVisibility(View.GONE);
+                        helper.getView(R.id.image_mfan).setVisibility(View.GONE);
+                        helper.getView(R.id.image_mjian).setVisibility(View.GONE);
+                    } else {
+                        helper.getView(R.id.image_mfan).setVisibility(View.GONE);
+                        helper.getView(R.id.image_mjian).setVisibility(View.GONE);
+                        helper.getView(R.id.image_mzeng).setVisibility(View.GONE);
+                        helper.getView(R.id.image_tejia).setVisibility(View.GONE);
+                    }
+                } else {
+                    helper.getView(R.id.image_mfan).setVisibility(View.GONE);
+                    helper.getView(R.id.image_mjian).setVisibility(View.GONE);
+                    helper.getView(R.id.image_mzeng).setVisibility(View.GONE);
+                    helper.getView(R.id.image_tejia).setVisibility(View.GONE);
+                }
+                if (item.getStrGG() != null) {
+                    helper.setText(R.id.goods_item_standard, item.getStrGG());
+                }
+                if (item.getNMinOrder() == null) {
+                    helper.setText(R.id.goods_item_start_count, "1");
+                } else {
+                    helper.setText(R.id.goods_item_start_count, String.valueOf(item.getNMinOrder()));
+                }
+                if (item.getMoney_1() != null) {
+                    helper.setText(R.id.goods_item_price, MoneyFormate.mFormate(MoneyFormate.mSave2(item.getMoney_1())));
+                }
+                if (item.getIntCount() != null) {
+                    helper.setText(R.id.goods_item_count, String.valueOf(item.getIntCount()));
+                }
+                Picasso.with(getActivity()).load(ServerHostUtil.getRealImageUrl(item.getStrPhotoUrl())).placeholder(R.drawable.icon_product_default).error(R.drawable.icon_product_default).into(aniView);
+                helper.setChecked(R.id.check_item,map1.get(helper.getPosition()));
+                final CarNumberView tnumber = (CarNumberView) helper.getView(R.id.goods_item_count);
+                final CheckBox cb = (CheckBox) helper.getView(R.id.check_item);
+                helper.setOnClickListener(R.id.goods_add_btn, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (flagAction == 1) {
+                            int number;
+                            List<Product> listData= pdManager.queryProdcutByGuid(item.getStrGuid());
+                            if (listData != null) {
+                                if (listData.size() != 0) {
+                                    Product data = listData.get(0);
+                                    number = tnumber.getNumber();
+                                    if (cb.isChecked()) {
+                                        number = number + 1;
+                                        tnumber.setText(String.valueOf(number));
+                                        textTotalMoney.setText(MoneyFormate.mFormate(MoneyFormate.mSave2(Double.valueOf(textTotalMoney.getText().toString()))+MoneyFormate.mSave2(item.getMoney_1())));
+                                        textTotalNumber.setText(String.valueOf(Integer.valueOf(textTotalNumber.getText().toString()) + 1));
+                                        Intent intent = new Intent();
+                                        intent.setAction("com.evdatix.shenghuojia.changeNumber");
+                                        intent.putExtra("data",1);
+                                        intent.putExtra("type",1);
+                                        getActivity().sendBroadcast(intent);
+                                        data.setIntCount(number);
+                                        mDataPay.put(helper.getPosition(),data);
+                                    } else {
+                                        number = number + 1;
+                                        map1.put(helper.getPosition(), true);
+                                        if (!map1.containsValue(false)) {
+                                            mCheckBox1.setChecked(true);
+                                        }
+                                        tnumber.setText(String.valueOf(number));
+                                        textTotalMoney.setText(MoneyFormate.mFormate(MoneyFormate.mSave2(Double.valueOf(textTotalMoney.getText().toString()))+MoneyFormate.mSave2(item.getMoney_1())*number));
+                                        textTotalNumber.setText(String.valueOf(Integer.valueOf(textTotalNumber.getText().toString())+number));
+                                        data.setIntCount(number);
+                                        mDataPay.put(helper.getPosition(),data);
+                                        Intent intent = new Intent();
+                                        intent.setAction("com.evdatix.shenghuojia.changeNumber");
+                                        intent.putExtra("data",1);
+                                        intent.putExtra("type",1);
+                                        getActivity().sendBroadcast(intent);
+                                    }
+                                    pdManager.saveProduct(data);
+                                }
+                                mAdapter1.notifyDataSetChanged();
+                            }
+
+                        }
+                    }
+                });
+                helper.setOnClickListener(R.id.goods_cut_btn, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (flagAction == 1) {
+                            int number;
+                            List<Product> listData= pdManager.queryProdcutByGuid(item.getStrGuid());
+                            if (listData != null) {
+                                Product data = listData.get(0);
+                                if (data != null) {
+                                    number = tnumber.getNumber();
+                                    if (cb.isChecked()) {
+                                        if (number <= 1)
+                                            return;
+                                        number = number - 1;
+                                        tnumber.setText(String.valueOf(number));
+                                        textTotalMoney.setText(MoneyFormate.mFormate(MoneyFormate.mSave2(Double.valueOf(textTotalMoney.getText().toString()))-MoneyFormate.mSave2(item.getMoney_1())));
+                                        textTotalNumber.setText(String.valueOf(Integer.valueOf(textTotalNumber.getText().toString()) - 1));
+                                        data.setIntCount(number);
+                                        mDataPay.put(helper.getPosition(),data);
+                                        Intent intent = new Intent();
+                                        intent.setAction("com.evdatix.shenghuojia.changeNumber");
+                                        intent.putExtra("data",1);
+                                        intent.putExtra("type",2);
+                                        getActivity().sendBroadcast(intent);
+                                    } else {
+                                        if (number <= 1)
+                                            return;
+                                        number = number - 1;
+                                        map1.put(helper.getPosition(), true);
+                                        if (!map1.containsValue(false)) {
+                                            mCheckBox1.setChecked(true);
+                                        }
+                                        tnumber.setText(String.valueOf(number));
+                                        textTotalMoney.setText(MoneyFormate.format1(MoneyFormate.mSave2(Double.valueOf(textTotalMoney.getText().toString()))+MoneyFormate.mSave2(item.getMoney_1())*number));
+                                        textTotalNumber.setText(String.valueOf(Integer.valueOf(textTotalNumber.getText().toString())+number));
+                                        data.setIntCount(number);
+                                        Intent intent = new Intent();
+                                        intent.setAction("com.evdatix.shenghuojia.changeNumber");
+                                        intent.putExtra("data",1);
+                                        intent.putExtra("type",2);
+                                        getActivity().sendBroadcast(intent);
+                                    }
+                                    pdManager.saveProduct(data);
+                                    mDataPay.put(helper.getPosition(), data);
+                                }
+
+                                mAdapter1.notifyDataSetChanged();
+                            }
+
+                        }
+                    }
+                });
+                cb.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (flagAction == 1) {
+                            int number;
+                            number = tnumber.getNumber();
+
+                            if (cb.isChecked()) {
+                                map1.put(helper.getPosition(), true);
+                                if (!map1.containsValue(false)) {
+                                    mCheckBox1.setChecked(true);
+                                }
+                                mDataPay.put(helper.getPosition(), item);
+                                textTotalMoney.setText(MoneyFormate.mFormate(MoneyFormate.mSave2(Double.valueOf(textTotalMoney.getText().toString()))+MoneyFormate.mSave2(item.getMoney_1())*number));
+                                textTotalNumber.setText(String.valueOf(Integer.valueOf(textTotalNumber.getText().toString())+number));
+                            } else {
+                                map1.put(helper.getPosition(), false);
+                                mCheckBox1.setChecked(false);
+                                mDataPay.remove(helper.getPosition());
+                                textTotalMoney.setText(MoneyFormate.mFormate(MoneyFormate.mSave2(Double.valueOf(textTotalMoney.getText().toString()))-MoneyFormate.mSave2(item.getMoney_1())*number));
+                                textTotalNumber.setText(String.valueOf(Integer.valueOf(textTotalNumber.getText().toString())-number));
+                            }
+                        } else {
+                            if (cb.isChecked()) {
+                                map1.put(helper.getPosition(), true);
+                                if (!map1.containsValue(false)) {
+                                    mCheckBox2.setChecked(true);
+                                }
+                                mDataDel.put(helper.getPosition(), item);
+                            } else {
+                                map1.put(helper.getPosition(), false);
+                                mCheckBox2.setChecked(false);
+                                mDataDel.remove(helper.getPosition());
+                            }
+                            mAdapter1.notifyDataSetChanged();
+                        }
+                    }
+                });
+
+                helper.setOnClickListener(R.id.container, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Bundle bundle = new Bundle();
+                        bundle.putString("guid", item.getStrGuid());
+                        forward(ActivityGoodsInfoDetail_1.class, bundle);
+                    }
+                });
+            }
+        };
+        listView1.setAdapter(mAdapter1);
+        return view;
+    }
+
+    @Override
+    protected void initData() {
+        super.initData();
+        pdManager = MyApplication.getInstance().getProductManager();
+        getLocalData();
+    }
+
+    public void getLocalData(){
+        dbData = pdManager.queryAll();
+        mDatas = dbData;
+        if (dbData != null){
+            if (dbData.size() == 0){
+                listView1.setVisibility(View.GONE);
+                lin_del_btn.setVisibility(View.GONE);
+                lin_pay_btn.setVisibility(View.GONE);
+                right_btn_edit.setVisibility(View.GONE);
+                right_btn_back.setVisibility(View.GONE);
+                lin_empty.setVisibility(View.VISIBLE);
+            }else {
+                listView1.setVisibility(View.VISIBLE);
+                lin_del_btn.setVisibility(View.GONE);
+                lin_pay_btn.setVisibility(View.VISIBLE);
+                right_btn_edit.setVisibility(View.VISIBLE);
+                right_btn_back.setVisibility(View.GONE);
+                lin_empty.setVisibility(View.GONE);
+                for (int i=0;i<dbData.size();i++){
+                    Product item = dbData.get(i);
+                    mDataPay.put(i, dbData.get(i));
+                    map1.put(i, true);
+                    mTotalChecked += item.getIntCount();
+                    mTotalMoney += MoneyFormate.mSave2(item.getMoney_1()) * item.getIntCount();
+                }
+                mCheckBox1.setChecked(true);
+                mCheckBox2.setChecked(false);
+                textTotalNumber.setText(String.valueOf(mTotalChecked));
+                textTotalMoney.setText(MoneyFormate.mFormate(mTotalMoney));
+                mAdapter1.clear();
+                mAdapter1.addAll(mDatas);
+                mAdapter1.notifyDataSetChanged();
+            }
+        }else {
+            listView1.setVisibility(View.GONE);
+            lin_del_btn.setVisibility(View.GONE);
+            lin_pay_btn.setVisibility(View.GONE);
+            right_btn_edit.setVisibility(View.GONE);
+            right_btn_back.setVisibility(View.GONE);
+            lin_empty.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    protected void lazyLoad() {
+        initCar();
+   }
+
+    public void initCar(){
+        mDataPay.clear();
+        mDataDel.clear();
+        mDatas.clear();
+        map1.clear();
+        mTotalMoney = 0;
+        mTotalChecked = 0;
+        getLocalData();
+    }
+
+    public void onDestroy(){
+        super.onDestroy();
+        getActivity().unregisterReceiver(myDeleteProductReceiver);
+        getActivity().unregisterReceiver(myRegetReceiver);
+    }
+
+    @OnClick(R.id.btn_kefu)
+    void gotoKefu(){
+        startChat();
+    }
+
+
+    @Override
+    public void onStart(int tag) {
+        super.onStart(tag);
+        switch (tag) {
+            case TAG_CREATE_ORDER:
+                if (!dialog.isShowing()) {
+                    dialog.show();
+                }
+                break;
+            case TAG_REFRESH_GOODS_LIST:
+                pay_btn.setEnabled(false);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void OnResponse(JSONObject response, int tag, Object extra) throws JSONException {
+        super.OnResponse(response, tag, extra);
+        switch (tag) {
+
+            case TAG_CREATE_ORDER:
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+                String orderNumber = response.optString("Data");
+                if (orderNumber != null){
+                    Intent intent = new Intent();
+                    intent.setAction("com.evdatix.shenghuojia.changeNumber");
+                    intent.putExtra("data", mDataPay.size());
+                    intent.putExtra("type",2);
+                    getActivity().sendBroadcast(intent);
+                    initCar();
+
+                    Bundle bundle = new Bundle();
+                    bundle.putString("orderNumber", orderNumber);
+                    forward(ActivityOrderPayCenter.class, bundle);
+                }
+                break;
+            case TAG_REFRESH_GOODS_LIST:
+                List<Product> lateData;
+                List<Product> newData = new ArrayList<>();
+                lateData = JsonHelper.getList(response.getJSONArray("Data"), Product.class);
+                if (lateData != null) {
+                    int i, j;
+                    String n;
+                    for (i = 0; i < nid.size(); i++) {
+                        n = nid.get(i);
+                        for (j = 0; j < lateData.size(); j++) {
+                            if (String.valueOf(lateData.get(j).getNid()).equals(n)) {
+                                newData.add(lateData.get(j));
+                            }
+                        }
+                    }
+
+                    final List<String> nidNew = new ArrayList<String>();
+                    final List<String> numNew = new ArrayList<String>();
+                    List<String> tipsList = new ArrayList<String>();
+                    // Clamp each quantity to purchase limit, stock and max order, collecting notices for the user
+                    for (i = 0; i < newData.size(); i++) {
+                        if (newData.get(i).getNNum() == 0) {
+                            tipsList.add(newData.get(i).getStrName() + "库存为0");
+                        } else if (newData.get(i).getPurchaseNum() != null) {
+                            if (Integer.valueOf(num.get(i)) >= Integer.valueOf(newData.get(i).getPurchaseNum())) {
+                                numNew.add(newData.get(i).getPurchaseNum() + "");
+                                nidNew.add(newData.get(i).getNid() + "");
+                                tipsList.add(newData.get(i).getStrName() + "限购" + newData.get(i).getPurchaseNum() + "件");
+                            } else {
+                                if (newData.get(i).getNNum() <= (Integer.valueOf(num.get(i)))) {
+                                    numNew.add(newData.get(i).getNNum() + "");
+                                    nidNew.add(newData.get(i).getNid() + "");
+                                    tipsList.add(newData.get(i).getStrName() + "库存" + newData.get(i).getNNum());
+                                } else {
+                                    numNew.add(num.get(i));
+                                    nidNew.add(newData.get(i).getNid() + "");
+                                }
+                            }
+                        } else {
+                            if (newData.get(i).getNNum() <= (newData.get(i).getNMaxOrder())) {
+                                if (newData.get(i).getNNum() < (Integer.valueOf(num.get(i)))) {
+                                    numNew.add(newData.get(i).getNNum() + "");
+                                    nidNew.add(newData.get(i).getNid() + "");
+                                    tipsList.add(newData.get(i).getStrName() + "库存" + newData.get(i).getNNum());
+                                } else {
+                                    if ((Integer.valueOf(num.get(i)) <= newData.get(i).getNMaxOrder())) {
+                                        numNew.add(num.get(i));
+                                        nidNew.add(newData.get(i).getNid() + "");
+                                    } else {
+                                        numNew.add(newData.get(i).getNMaxOrder() + "");
+                                        nidNew.add(newData.get(i).getNid() + "");
+                                    }
+                                }
+                            } else {
+                                if (Integer.valueOf(num.get(i)) <= newData.get(i).getNMaxOrder()) {
+                                    numNew.add(num.get(i));
+                                    nidNew.add(newData.get(i).getNid() + "");
+                                } else {
+                                    numNew.add(newData.get(i).getNMaxOrder() + "");
+                                    nidNew.add(newData.get(i).getNid() + "");
+                                    tipsList.add(newData.get(i).getStrName() + "的最多购买" + newData.get(i).getNMaxOrder() + "件");
+                                }
+                            }
+                        }
+                    }
+                    if (tipsList.size() == 0) {
+                        createNumberOrder(nidNew, numNew);
+                    } else {
+                        final DialogRefreshCar mDialogRefreshCar = new DialogRefreshCar(getActivity(), "您的购物车清单商品信息有变更",
+                                new QuickAdapter<String>(getActivity(), R.layout.item_simple_list_test1, tipsList) {
+                                    @Override
+                                    protected void convert(BaseAdapterHelper helper, String item) {
+                                        helper.setText(R.id.content, item);
+                                    }
+                                });
+                        mDialogRefreshCar.setOnPositiveClickListener(new DialogRefreshCar.OnPositiveClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                if(mDialogRefreshCar.isShowing()){
+                                    mDialogRefreshCar.dismiss();
+                                }
+                                createNumberOrder(nidNew, numNew);
+                            }
+                        });
+                        mDialogRefreshCar.show();
+                    }
+                }
+                pay_btn.setEnabled(true);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onFailure(JSONObject response, int tag) {
+        super.onFailure(response, tag);
+        switch (tag) {
+            case TAG_CREATE_ORDER:
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+                Toast.makeText(getActivity(), "订单创建失败", Toast.LENGTH_SHORT).show();
+                break;
+            case TAG_REFRESH_GOODS_LIST:
+                pay_btn.setEnabled(true);
+                break;
+            default:
+                break;
+        }
+    }
+
+    List<String> nid=new ArrayList<String>();
+    List<String> num=new ArrayList<String>();
+
+    public void refreshGoodsList(List<Product> realData) {
+        nid.clear();
+        num.clear();
+        int i;
+        for (i = 0; i < realData.size(); i++) {
+            if (realData.get(i).getIntCount() < realData.get(i).getNMinOrder()) {
+                Toast.makeText(getActivity(),realData.get(i).getStrName()+"的最小订购量为"+realData.get(i).getNMinOrder(),Toast.LENGTH_SHORT).show();
+                return;
+            }
+        }
+        for (i = 0; i < realData.size(); i++) {
+            nid.add(realData.get(i).getNid() + "");
+            num.add(realData.get(i).getIntCount() + "");
+        }
+        RequestParams preParam = new RequestParams();
+        preParam.put("nIdList", StringUtil.join(nid, ","));
+        preParam.put("AreaCode", Global.getUser().getStrAreaCode());
+        getApiEngine().getRefreshGoodsList(preParam, TAG_REFRESH_GOODS_LIST);
+    }
+
+    public void createNumberOrder(List<String> nidData, List<String> numData) {
+        HashMap<String, Object> postData = new HashMap<String, Object>();
+        postData.put("strNidList", StringUtil.join(nidData, "|"));
+        postData.put("strNumList", StringUtil.join(numData, "|"));
+        postData.put("strAddAccount", Global.getUser().getStrTel());
+        postData.put("strArea", Global.getUser().getStrAreaCode()==null ? "" : Global.getUser().getStrAreaCode());
+        postData.put("strAddress", Global.getUser().getStrAddress());
+        postData.put("strName", Global.getUser().getStrName());
+        postData.put("ModuleCode", "Android");
+        Gson gson = new Gson();
+        String jsonString = gson.toJson(postData);
+        RequestParams params = new RequestParams();
+        try {
+            String paramdata = MyDesUtil.encryptDES(jsonString, "12345678");
+            params.put("EncryptData", paramdata);
+        } catch (Exception e) {
+            e.getStackTrace();
+        }
+        getApiEngine().createOrderNumber(params, TAG_CREATE_ORDER);
+    }
+
+    class RegetReceiver extends BroadcastReceiver{
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            mDataPay.clear();
+            mDataDel.clear();
+            nid.clear();
+            num.clear();
+            map1.clear();
+            mDatas.clear();
+            mTotalMoney = 0;
+            mTotalChecked = 0;
+            getLocalData();
+        }
+    }
+
+    class MyDeleteProductReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if(intent.getAction()=="com.evdatix.shenghuojia.mydelete"){
+                Iterator iter = mDataPay.entrySet().iterator();
+                while (iter.hasNext()){
+                    Map.Entry entry = (Map.Entry) iter.next();
+                    Product product = (Product) entry.getValue();
+                    MyApplication.getInstance().getProductManager().deleteProduct(product);
+                }
+                mDataPay .clear();
+                mDataDel.clear();
+                nid.clear();
+                num.clear();
+                map1.clear();
+                mDatas.clear();
+                mTotalMoney = 0;
+                mTotalChecked = 0;
+                getLocalData();
+            }
+        }
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.evdatix.shenghuojia.app.upload;
+
+public class UploadImage {
+
+}
