@@ -1,0 +1,13 @@
+// Stand-in for the UMeng share SDK, which no registry serves: share listener types.
+package com.umeng.socialize.controller.listener;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
+
+public class SocializeListeners {
+    public interface SnsPostListener {
+        void onStart();
+
+        void onComplete(SHARE_MEDIA platform, int stCode, SocializeEntity entity);
+    }
+}
