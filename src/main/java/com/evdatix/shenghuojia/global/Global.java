@@ -99,6 +99,7 @@ public class Global {
     public static void setUser(User entity) {
         if (entity != null) {
             SharedPreferencesUtils.setObject(mPreferences, USER, entity);
+            user = entity;
         }
     }
 

@@ -128,6 +128,14 @@ public class ApiImpl implements Api{
 		HttpEngine.post("/api/UserOrder/CreateOrder", params, new CommonJsonHttpResponseHandle(eventId, mOnResponseListener), true);
 	}
 	/**
+	 * 创建订单（立即购买）
+	 * @param params
+	 * @param eventId
+	 */
+	public void createOrder(RequestParams params,int eventId) {
+		HttpEngine.post("/api/UserOrder/CreateOrder", params, new CommonJsonHttpResponseHandle(eventId, mOnResponseListener), true);
+	}
+	/**
 	 * 获取订单信息
 	 * @param params
 	 * @param eventId
