@@ -85,7 +85,6 @@ public class LoadMoreWithEmptyFooterView extends RelativeLayout implements
         mTextView.setText(R.string.cube_views_load_more_click_to_load_more);
     }
 
-    @Override
     public void onLoadError(LoadMoreContainer container, int errorCode, String errorMessage) {
         mTextView.setText(R.string.cube_views_load_more_error);
     }

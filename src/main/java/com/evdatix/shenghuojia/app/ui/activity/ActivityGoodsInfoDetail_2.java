@@ -458,7 +458,7 @@ public class ActivityGoodsInfoDetail_2 extends BaseActivity {
 
     public void initPopAddToCar() {
         if (mPopupAddCar == null) {
-            mPopupAddCar = new PopupSelProductParams(this);
+            mPopupAddCar = new PopupSelProductParams(this, 1);
         }
         if (mProduct.getStrName() != null) {
             mPopupAddCar.setTextProductName(mProduct.getStrName());
@@ -540,7 +540,7 @@ public class ActivityGoodsInfoDetail_2 extends BaseActivity {
 
     public void initPopupByNow() {
         if (mPopupBuy == null) {
-            mPopupBuy = new PopupSelProductParams(this);
+            mPopupBuy = new PopupSelProductParams(this, 1);
         }
         if (mProduct.getStrName() != null) {
             mPopupBuy.setTextProductName(mProduct.getStrName());
@@ -579,7 +579,7 @@ public class ActivityGoodsInfoDetail_2 extends BaseActivity {
         filter.addAction("com.appkefu.lib.action.XMPP.CONNECTION_CHANGED");
     }
 
-    private void startChat() {
+    public void startChat() {
         KFAPIs.startChat(this, "YOUR_KEFU_WORKGROUP", "客服小秘书", "小明，回家睡觉觉啦", true, 5, null, "http://203.0.113.10/PHP/XMPP/gyfd/chat/web/img/user-avatar.png", false, true, null);
     }
 
