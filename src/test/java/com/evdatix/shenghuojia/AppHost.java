@@ -36,10 +36,26 @@ public class AppHost {
     public Activity top;
 
     public AppHost() throws Exception {
+        resetApp();
         server = StubServer.start(0);
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("server", Context.MODE_PRIVATE).edit()
                 .putString("base_url", server.baseUrl()).commit();
+    }
+
+    /**
+     * Robolectric makes a new application for each test but keeps the app's statics: point Global
+     * at this test's preferences and let the database open afresh.
+     */
+    public static void resetApp() throws Exception {
+        com.evdatix.shenghuojia.app.db.DBService.instance = null;
+        java.lang.reflect.Field f = com.evdatix.shenghuojia.global.Global.class.getDeclaredField("mPreferences");
+        f.setAccessible(true);
+        f.set(null, RuntimeEnvironment.getApplication().getSharedPreferences("info", Context.MODE_PRIVATE));
+        f = com.evdatix.shenghuojia.global.Global.class.getDeclaredField("user");
+        f.setAccessible(true);
+        f.set(null, null);
+        com.evdatix.shenghuojia.global.Global.setIsLogin(false);
     }
 
     public void stop() {

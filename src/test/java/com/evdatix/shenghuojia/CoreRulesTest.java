@@ -17,6 +17,7 @@ import greendao.Product;
 import greendao.Search;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,11 @@ import java.util.List;
 /** The rules the jobs rest on: the server answer's verdict, the local cart and search history, the stored user. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreRulesTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.resetApp();
+    }
 
     static String verdict(String json) throws Exception {
         final List<String> got = new ArrayList<>();
