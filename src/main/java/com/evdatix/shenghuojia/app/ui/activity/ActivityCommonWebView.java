@@ -10,6 +10,7 @@ import butterknife.Bind;
 import com.evdatix.shenghuojia.R;
 import com.evdatix.shenghuojia.app.domain.CommonAdver;
 import com.evdatix.shenghuojia.global.Global;
+import com.evdatix.shenghuojia.http.ServerHostUtil;
 import com.evdatix.shenghuojia.utils.JsonHelper;
 import com.evdatix.shenghuojia.widget.CustomWebView;
 import com.evdatix.shenghuojia.widget.TitleBar;
@@ -65,10 +66,10 @@ public class ActivityCommonWebView extends BaseActivity {
 			}
 			if (flag == 1) {
 				mTitleBar.setTitle("满返专区");
-				webView.loadUrl("http://app.shop.example/Pages/MF_rule.html");
+				webView.loadUrl(ServerHostUtil.getRealUrl("/Pages/MF_rule.html"));
 			} else if (flag == 2) {
 				mTitleBar.setTitle("买赠专区");
-				webView.loadUrl("http://app.shop.example/Pages/MZ_rule.html");
+				webView.loadUrl(ServerHostUtil.getRealUrl("/Pages/MZ_rule.html"));
 			} else if (flag == 10) {
 				String url = bundle.getString("url");
 				String title = bundle.getString("title");
@@ -95,7 +96,7 @@ public class ActivityCommonWebView extends BaseActivity {
 					if (ca.getStrADUrl() != null) {
 						webView.loadUrl(ca.getStrADUrl());
 					} else {
-						webView.loadUrl("http://203.0.113.10:85/Pages/MF_rule.html");
+						webView.loadUrl(ServerHostUtil.getRealUrl("/Pages/MF_rule.html"));
 					}
 				}
 				break;
@@ -109,7 +110,7 @@ public class ActivityCommonWebView extends BaseActivity {
 					if (ca1.getStrADUrl() != null) {
 						webView.loadUrl(ca1.getStrADUrl());
 					} else {
-						webView.loadUrl("http://203.0.113.10:85/Pages/MZ_rule.html");
+						webView.loadUrl(ServerHostUtil.getRealUrl("/Pages/MZ_rule.html"));
 					}
 				}
 				break;
