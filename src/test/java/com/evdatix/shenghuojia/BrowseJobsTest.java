@@ -1,0 +1,288 @@
+package com.evdatix.shenghuojia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.evdatix.shenghuojia.app.ui.activity.ActivityEventManfan;
+import com.evdatix.shenghuojia.app.ui.activity.ActivityEventManzeng;
+import com.evdatix.shenghuojia.app.ui.activity.ActivityMain;
+import com.evdatix.shenghuojia.app.ui.activity.ActivityCommonWebView;
+import com.evdatix.shenghuojia.app.ui.activity.ActivityNewEvent;
+import com.evdatix.shenghuojia.app.ui.activity.ActivityPinpaiSearchResultNew;
+import com.evdatix.shenghuojia.app.ui.activity.ActivityProviderIntroduce;
+import com.evdatix.shenghuojia.app.ui.activity.ActivitySearchBySubmenu;
+import com.evdatix.shenghuojia.app.ui.activity.ActivitySearchGoods;
+import com.evdatix.shenghuojia.app.ui.activity.ActivityUserFee;
+import com.evdatix.shenghuojia.app.ui.activity.ActivityUserMoneyPackage;
+import com.evdatix.shenghuojia.app.ui.activity.ActivityUserOrder;
+import com.evdatix.shenghuojia.app.ui.fragment.FragmentClass;
+import com.evdatix.shenghuojia.app.ui.fragment.FragmentHome;
+
+import greendao.Product;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Browse and find goods (issue 7): the main tabs, storefront bridge, categories, brands, search, lists, promotions, suppliers, product detail. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BrowseJobsTest {
+    private static final String TEL = "13800000000";
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new AppHost();
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void homeShowsTheStorefrontFromItsAdSlotAndTheBridgeOpensEachScreen() throws Exception {
+        ActivityMain main = host.startLoggedIn(TEL, "123456");
+        FragmentHome home = fragment(main, R.id.viewpager, 0);
+        pump(500);
+        WebView page = home.getView().findViewById(R.id.webView);
+        assertEquals(host.server.baseUrl() + "/Pages/Index.html?bIsPromotion=false&strAccount=" + TEL + "&strArea=A01",
+                Shadows.shadowOf(page).getLastLoadedUrl());
+        assertEquals("可乐", ((TextView) home.getView().findViewById(R.id.text_search)).getText().toString());
+
+        Object js = bridge(page);
+        call(js, "search");
+        assertEquals(ActivitySearchGoods.class.getName(), started(main).getComponent().getClassName());
+        Class<?>[] nav = {ActivityNewEvent.class, ActivityUserFee.class, ActivityUserMoneyPackage.class, ActivityUserOrder.class};
+        for (int i = 0; i < 4; i++) {
+            call(js, "navLink", String.valueOf(i + 1));
+            assertEquals(nav[i].getName(), started(main).getComponent().getClassName());
+        }
+        call(js, "goldSupplier", "sup-0002");
+        assertEquals("sup-0002", started(main).getStringExtra("sGuid"));
+        call(js, "brand", "PP04");
+        Intent brand = started(main);
+        assertEquals(ActivityPinpaiSearchResultNew.class.getName(), brand.getComponent().getClassName());
+        assertEquals("PP04", brand.getStringExtra("TypeCode"));
+        call(js, "classify", "020201");
+        pump(100);
+        Intent category = started(main);
+        assertEquals(ActivitySearchBySubmenu.class.getName(), category.getComponent().getClassName());
+        assertEquals("020201", category.getStringExtra("TypeCode"));
+        call(js, "mf", "mf");
+        assertEquals(ActivityEventManfan.class.getName(), started(main).getComponent().getClassName());
+        call(js, "mf", "mz");
+        assertEquals(ActivityEventManzeng.class.getName(), started(main).getComponent().getClassName());
+        call(js, "news", host.server.baseUrl() + "/Pages/News2.html");
+        Intent news = started(main);
+        assertEquals(ActivityCommonWebView.class.getName(), news.getComponent().getClassName());
+        assertEquals(10, news.getIntExtra("flag", 0));
+        assertEquals(host.server.baseUrl() + "/Pages/News2.html", news.getStringExtra("url"));
+
+        call(js, "classify", "more");
+        pump(300);
+        assertEquals(1, ((android.support.v4.view.ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
+        assertTrue(((RadioButton) main.findViewById(R.id.radio1)).isChecked());
+    }
+
+    @Test
+    public void meTabShowsOrderCountsAndBalanceFromTheServerAndBackReturnsHome() throws Exception {
+        ActivityMain main = host.startLoggedIn(TEL, "123456");
+        String no = api("UserOrder/CreateOrder", "strNidList=100005&strNumList=3&strArea=A01");
+        api("UserOrder/ConfirmOrder", "strTicketNum=" + no + "&fPayYE=0&fPayOnline=86.4&fPayCoupon=0");
+        AppHost.click(main, R.id.radio3);
+        pump(2500);
+        View me = fragment(main, R.id.viewpager, 3).getView();
+        assertEquals("账户余额500.00元", text(me, R.id.text_balance));
+        assertEquals("1", text(me, R.id.count1));
+        assertEquals("0", text(me, R.id.count2));
+        assertEquals(TEL, text(me, R.id.text_phone));
+
+        main.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        pump(300);
+        assertEquals(0, ((android.support.v4.view.ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
+        assertTrue(((RadioButton) main.findViewById(R.id.radio0)).isChecked());
+        assertTrue(!main.isFinishing());
+    }
+
+    @Test
+    public void categoriesTabOpensAThirdLevelCategoryList() {
+        ActivityMain main = host.startLoggedIn(TEL, "123456");
+        AppHost.click(main, R.id.radio1);
+        pump(500);
+        FragmentClass tab = fragment(main, R.id.viewpager, 1);
+        View types = fragment(main, R.id.discover_pager, 0).getView();
+        ListView left = types.findViewById(R.id.listView_left);
+        assertEquals(List.of("饮料", "休闲食品", "日用百货"), texts(left));
+        left.getChildAt(2).findViewById(R.id.cb_type).performClick();
+        pump(300);
+        ListView right = types.findViewById(R.id.listView_right);
+        assertEquals(List.of("纸品", "卫生纸", "清洁用品", "洗衣液"), texts(right));
+        clickText(right, "洗衣液");
+        ActivitySearchBySubmenu list = go(ActivitySearchBySubmenu.class);
+        assertEquals("030201", list.getIntent().getStringExtra("TypeCode"));
+        waitFor(() -> goods(list).size() == 2);
+        assertEquals(List.of("蓝月亮深层洁净洗衣液", "蓝月亮洗衣液整箱礼盒"), names(goods(list)));
+        assertNotNull(tab);
+    }
+
+    @Test
+    public void allBrandsFromTheHomePageReachesTheBrandPageAndABrandsGoods() throws Exception {
+        ActivityMain main = host.startLoggedIn(TEL, "123456");
+        FragmentHome home = fragment(main, R.id.viewpager, 0);
+        call(bridge(home.getView().findViewById(R.id.webView)), "brand", "0");
+        pump(500);
+        assertEquals(1, ((android.support.v4.view.ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
+        FragmentClass tab = fragment(main, R.id.viewpager, 1);
+        assertEquals(1, tab.mViewPager.getCurrentItem());
+        ListView brands = fragment(main, R.id.discover_pager, 1).getView().findViewById(R.id.country_lvcountry);
+        assertEquals(List.of("热门品牌", "可口可乐", "畅销百年的汽水品牌", "百事", "年轻人的选择", "康师傅", "方便面领导品牌", "蓝月亮", "深层洁净"),
+                AppHost.texts(brands));
+        List<String> az = new ArrayList<>();
+        for (int i = 1; i < brands.getAdapter().getCount(); i++)
+            az.add(((com.evdatix.shenghuojia.utils.pinpin.SortModel) brands.getAdapter().getItem(i)).getStrPPName());
+        assertEquals(List.of("奥利奥", "百事", "可口可乐", "康师傅", "蓝月亮", "农夫山泉", "清风"), az);
+        brands.performItemClick(null, 1 + az.indexOf("奥利奥"), 0);
+        ActivityPinpaiSearchResultNew list = go(ActivityPinpaiSearchResultNew.class);
+        assertEquals("PP05", list.getIntent().getStringExtra("TypeCode"));
+        waitFor(() -> goods(list).size() == 2);
+        assertEquals(List.of("奥利奥原味夹心饼干", "奥利奥巧克力味饼干"), names(goods(list)));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Moves the clock on in 10 ms steps and runs what falls due (a self-reposting scroll runs once a step, as a frame would), letting HTTP threads deliver. */
+    private static void pump(long ms) {
+        ShadowLooper l = Shadows.shadowOf(Looper.getMainLooper());
+        for (long t = 0; t < ms; t += 10) {
+            for (int n = 0; n < 200 && !l.isIdle(); n++) l.runOneTask();
+            AppHost.sleep(2);
+            ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+        }
+        for (int n = 0; n < 200 && !l.isIdle(); n++) l.runOneTask();
+    }
+
+    private static void waitFor(BooleanSupplier cond) {
+        for (int i = 0; i < 200 && !cond.getAsBoolean(); i++) pump(50);
+        assertTrue("condition not met", cond.getAsBoolean());
+    }
+
+    /** Waits for the app to ask for a screen of this class and starts it (AppHost.followTo idles in a way a running pull-to-refresh scroll never lets end). */
+    private <T extends Activity> T go(Class<T> cls) {
+        for (int i = 0; i < 300; i++) {
+            Activity a = host.follow();
+            if (cls.isInstance(a)) {
+                pump(300);
+                return cls.cast(a);
+            }
+            pump(30);
+        }
+        throw new AssertionError("no " + cls.getSimpleName() + " started; top is " + host.top);
+    }
+
+    private static Intent started(Activity a) {
+        Intent i = Shadows.shadowOf(a).getNextStartedActivity();
+        assertNotNull("nothing started", i);
+        return i;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends android.support.v4.app.Fragment> T fragment(android.support.v4.app.FragmentActivity a, int pager, int page) {
+        return (T) a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager + ":" + page);
+    }
+
+    private static Object bridge(WebView page) {
+        return Shadows.shadowOf(page).getJavascriptInterface("AndroidWebView");
+    }
+
+    /** Calls a bridge method as the page's script would. */
+    private static void call(Object js, String name, String... args) throws Exception {
+        for (Method m : js.getClass().getDeclaredMethods())
+            if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+                m.setAccessible(true);
+                m.invoke(js, (Object[]) args);
+                return;
+            }
+        throw new AssertionError("no bridge method " + name);
+    }
+
+    /** Calls the stand-in's API as the demo account (what happens outside this job). */
+    private String api(String path, String query) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(host.server.baseUrl() + "/api/" + path + "?" + query).openConnection();
+        c.setRequestProperty("UserAccount", TEL);
+        c.setRequestProperty("Token", host.server.account(TEL).get("Token"));
+        String body = new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        org.json.JSONObject o = new org.json.JSONObject(body);
+        assertTrue(body, o.getBoolean("IsSuccess"));
+        Object d = o.get("Data");
+        return d instanceof org.json.JSONObject ? ((org.json.JSONObject) d).optString("strTicketNum") : String.valueOf(d);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static List<String> texts(ViewGroup list) {
+        return AppHost.texts(list);
+    }
+
+    private static void clickText(View v, String text) {
+        View t = find(v, text);
+        assertNotNull("no " + text, t);
+        while (!t.hasOnClickListeners()) t = (View) t.getParent();
+        t.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        return null;
+    }
+
+    /** The goods a list screen holds (its list adapter, header and footer rows left out). */
+    private static List<Product> goods(Activity a) {
+        Adapter ad = ((AdapterView<?>) a.findViewById(R.id.list)).getAdapter();
+        List<Product> l = new ArrayList<>();
+        for (int i = 0; i < ad.getCount(); i++) if (ad.getItem(i) instanceof Product) l.add((Product) ad.getItem(i));
+        return l;
+    }
+
+    private static List<String> names(List<Product> l) {
+        List<String> n = new ArrayList<>();
+        for (Product p : l) n.add(p.getStrName());
+        return n;
+    }
+}
