@@ -133,7 +133,7 @@ public class ApiImpl implements Api{
 	 * @param eventId
 	 */
 	public void createOrder(RequestParams params,int eventId) {
-		HttpEngine.post("/api/UserOrder/CreateOrder", params, new CommonJsonHttpResponseHandle(eventId, mOnResponseListener), true);
+		createOrderNumber(params, eventId);
 	}
 	/**
 	 * 获取订单信息
