@@ -241,6 +241,12 @@ public final class StubServer {
 
     public synchronized List<Map<String, String>> supplierApplications() { return new ArrayList<>(supplierApps); }
 
+    /** Publishes an app version: GetAppVersion reports it and /download/ serves it; forced = the app must update. */
+    public synchronized void publishVersion(String version, boolean forced) {
+        cat.getAsJsonObject("version").addProperty("strVersion", version);
+        cat.getAsJsonObject("version").addProperty("strForceUpdate", forced ? "1" : "0");
+    }
+
     // ------------------------------------------------------------------ HTTP
 
     private void handle(HttpExchange ex) {
