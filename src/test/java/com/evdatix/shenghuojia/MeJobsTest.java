@@ -301,9 +301,11 @@ public class MeJobsTest {
         ActivityMain main = host.startLoggedIn(TEL, "123456");
         ActivityInviteRegist invite = openFromMe(main, R.id.rel_user_center_share, ActivityInviteRegist.class);
         ImageView qr = invite.findViewById(R.id.qd_code);
-        assertTrue(host.waitFor(() -> qr.getDrawable() instanceof BitmapDrawable));
+        TextView info = invite.findViewById(R.id.text_info);
+        assertTrue(host.waitFor(() -> qr.getDrawable() instanceof BitmapDrawable && info.length() > 0));
         assertEquals(232, ((BitmapDrawable) qr.getDrawable()).getBitmap().getWidth());
         assertEquals(TEL, ((TextView) invite.findViewById(R.id.text_code)).getText().toString());
+        assertEquals("邀请好友注册开店，好友下单后您可获得10元优惠券。", info.getText().toString());
 
         AppHost.click(invite, R.id.right_btn);
         PopupShare share = field(field(invite, "shareHelper"), "popupShare");
