@@ -56,6 +56,11 @@ public class AppHost {
         f.setAccessible(true);
         f.set(null, null);
         com.evdatix.shenghuojia.global.Global.setIsLogin(false);
+        // ButterKnife ignores a click until the looper has run after the previous one; a test that
+        // ended in between would leave every later click ignored.
+        f = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        f.setAccessible(true);
+        f.set(null, true);
     }
 
     public void stop() {

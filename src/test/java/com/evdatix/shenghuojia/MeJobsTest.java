@@ -11,7 +11,6 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -19,7 +18,6 @@ import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.Scroller;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -67,14 +65,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -87,7 +79,6 @@ import java.util.Calendar;
 
 /** Me tab jobs: wallet, recharge, pay password, contact details, coupons, favourites, invitations, customer service, app update. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MeJobsTest.FrameScroller.class)
 public class MeJobsTest {
     static final String TEL = "13800000000";
     AppHost host;
@@ -365,27 +356,6 @@ public class MeJobsTest {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    /**
-     * The host's clock stands still while the looper idles, so a pull-to-refresh header that
-     * scrolls until its Scroller is done (PtrFrameLayout.autoRefresh) would post itself forever.
-     * Here each step of a Scroller lets one frame (16 ms) pass, as on a phone.
-     */
-    @Implements(Scroller.class)
-    public static class FrameScroller {
-        @RealObject Scroller real;
-
-        @Implementation
-        protected boolean computeScrollOffset() {
-            SystemClock.sleep(16);
-            return reflector(ScrollerSteps.class, real).computeScrollOffset();
-        }
-    }
-
-    @ForType(Scroller.class)
-    interface ScrollerSteps {
-        @Direct boolean computeScrollOffset();
-    }
 
     /** Opens the Me tab, clicks one of its rows and starts the screen the app asks for. */
     private <T extends Activity> T openFromMe(ActivityMain main, int row, Class<T> cls) {
