@@ -26,6 +26,7 @@ import com.evdatix.shenghuojia.app.ui.activity.ActivityPinpaiSearchResultNew;
 import com.evdatix.shenghuojia.app.ui.activity.ActivityProviderIntroduce;
 import com.evdatix.shenghuojia.app.ui.activity.ActivitySearchBySubmenu;
 import com.evdatix.shenghuojia.app.ui.activity.ActivitySearchGoods;
+import com.evdatix.shenghuojia.app.ui.activity.ActivitySearchResultList;
 import com.evdatix.shenghuojia.app.ui.activity.ActivityUserFee;
 import com.evdatix.shenghuojia.app.ui.activity.ActivityUserMoneyPackage;
 import com.evdatix.shenghuojia.app.ui.activity.ActivityUserOrder;
@@ -178,6 +179,64 @@ public class BrowseJobsTest {
         assertEquals(List.of("奥利奥原味夹心饼干", "奥利奥巧克力味饼干"), names(goods(list)));
     }
 
+    @Test
+    public void searchShowsServerHotWordsKeepsTheTypedWordAndClearsHistory() {
+        ActivityMain main = host.startLoggedIn(TEL, "123456");
+        fragment(main, R.id.viewpager, 0).getView().findViewById(R.id.text_search).performClick();
+        ActivitySearchGoods search = go(ActivitySearchGoods.class);
+        ViewGroup hot = search.findViewById(R.id.search_hot);
+        waitFor(() -> hot.getChildCount() == 8);
+        assertEquals(List.of("可乐", "方便面", "矿泉水", "饼干", "洗衣液", "卫生纸", "雪碧", "康师傅"), texts(hot));
+        assertEquals("可乐", ((TextView) search.findViewById(R.id.keyword)).getHint().toString());
+        AppHost.type(search, R.id.keyword, "饼干");
+        AppHost.click(search, R.id.search_btn);
+        assertTrue(search.isFinishing());
+        assertEquals(List.of("饼干"), history());
+
+        ActivitySearchResultList result = go(ActivitySearchResultList.class);
+        assertEquals("饼干", text(result.getWindow().getDecorView(), R.id.keyword));
+        waitFor(() -> goods(result).size() == 2);
+        assertEquals(List.of("奥利奥原味夹心饼干", "奥利奥巧克力味饼干"), names(goods(result)));
+
+        AppHost.click(result, R.id.keyword);
+        ActivitySearchGoods again = go(ActivitySearchGoods.class);
+        assertEquals(List.of("饼干"), texts(again.findViewById(R.id.search_history)).subList(0, 1));
+        AppHost.click(again, R.id.btn_clear);
+        assertEquals(List.of(), history());
+        assertEquals(0, ((ListView) again.findViewById(R.id.search_history)).getAdapter().getCount() - 1);
+    }
+
+    @Test
+    public void aProductListSortsFiltersInTheDrawerAndLoadsPagesOfTenUpToTheCount() throws Exception {
+        ActivityMain main = host.startLoggedIn(TEL, "123456");
+        call(bridge(fragment(main, R.id.viewpager, 0).getView().findViewById(R.id.webView)), "classify", "01");
+        ActivitySearchBySubmenu list = go(ActivitySearchBySubmenu.class);
+        shown(() -> goods(list).size() == 10);
+        ListView rows = list.findViewById(R.id.list);
+        rows.smoothScrollToPosition(rows.getAdapter().getCount() - 1);
+        shown(() -> goods(list).size() == 12);
+        rows.smoothScrollToPosition(rows.getAdapter().getCount() - 1);
+        pump(1500);
+        assertEquals(12, goods(list).size());
+        assertTrue(AppHost.texts(rows).contains("没有更多了"));
+
+        AppHost.click(list, R.id.price);
+        shown(() -> goods(list).size() == 10 && goods(list).get(0).getMoney_1() == 55f);
+        assertEquals(List.of("怡泉苏打水", "怡泉柠檬汽水", "可口可乐"), names(goods(list)).subList(0, 3));
+        AppHost.click(list, R.id.price);
+        shown(() -> goods(list).get(0).getMoney_1() == 24f);
+
+        AppHost.click(list, R.id.filter);
+        pump(500);
+        ViewGroup brandsInDrawer = list.findViewById(R.id.list_pinpai);
+        assertEquals(List.of("可口可乐", "百事", "农夫山泉"), texts(brandsInDrawer));
+        clickText(brandsInDrawer, "农夫山泉");
+        clickText(list.findViewById(R.id.list_price), "￥0-50");
+        AppHost.click(list, R.id.btn_ensure);
+        shown(() -> goods(list).size() == 3);
+        assertEquals(List.of("农夫山泉饮用天然水小瓶", "农夫山泉饮用天然水", "农夫山泉天然矿泉水大瓶"), names(goods(list)));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Moves the clock on in 10 ms steps and runs what falls due (a self-reposting scroll runs once a step, as a frame would), letting HTTP threads deliver. */
@@ -194,6 +253,12 @@ public class BrowseJobsTest {
     private static void waitFor(BooleanSupplier cond) {
         for (int i = 0; i < 200 && !cond.getAsBoolean(); i++) pump(50);
         assertTrue("condition not met", cond.getAsBoolean());
+    }
+
+    /** Waits for a list to show what it should, then lets its pull-to-refresh header slide back (it takes no new refresh before). */
+    private static void shown(BooleanSupplier cond) {
+        waitFor(cond);
+        pump(1500);
     }
 
     /** Waits for the app to ask for a screen of this class and starts it (AppHost.followTo idles in a way a running pull-to-refresh scroll never lets end). */
@@ -277,6 +342,12 @@ public class BrowseJobsTest {
         Adapter ad = ((AdapterView<?>) a.findViewById(R.id.list)).getAdapter();
         List<Product> l = new ArrayList<>();
         for (int i = 0; i < ad.getCount(); i++) if (ad.getItem(i) instanceof Product) l.add((Product) ad.getItem(i));
+        return l;
+    }
+
+    private static List<String> history() {
+        List<String> l = new ArrayList<>();
+        for (greendao.Search x : com.evdatix.shenghuojia.global.MyApplication.getInstance().getSearchManager().queryAll()) l.add(x.getKeyword());
         return l;
     }
 
