@@ -18,6 +18,11 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.evdatix.shenghuojia.app.ui.activity.ActivityEventManfan;
+import com.evdatix.shenghuojia.app.ui.activity.ActivityGoodsInfoDetail;
+import com.evdatix.shenghuojia.app.ui.activity.ActivityGoodsInfoDetail_1;
+import com.evdatix.shenghuojia.app.ui.activity.ActivityInviteRegist;
+import com.evdatix.shenghuojia.app.ui.activity.ActivitySplash;
+import com.evdatix.shenghuojia.app.ui.activity.ActivitySpecialWebview;
 import com.evdatix.shenghuojia.app.ui.activity.ActivityEventManzeng;
 import com.evdatix.shenghuojia.app.ui.activity.ActivityMain;
 import com.evdatix.shenghuojia.app.ui.activity.ActivityCommonWebView;
@@ -44,6 +49,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
@@ -237,6 +243,137 @@ public class BrowseJobsTest {
         assertEquals(List.of("农夫山泉饮用天然水小瓶", "农夫山泉饮用天然水", "农夫山泉天然矿泉水大瓶"), names(goods(list)));
     }
 
+    @Test
+    public void promotionsListTheirGoodsAndTheirBannersOpenTheRulesFromTheServer() throws Exception {
+        ActivityMain main = host.startLoggedIn(TEL, "123456");
+        Object js = bridge(fragment(main, R.id.viewpager, 0).getView().findViewById(R.id.webView));
+        call(js, "mf", "mf");
+        ActivityEventManfan mf = go(ActivityEventManfan.class);
+        shown(() -> goods(mf).size() == 3);
+        assertEquals(List.of("可口可乐", "百事可乐", "蓝月亮深层洁净洗衣液"), names(goods(mf)));
+        AppHost.click(mf, R.id.image_ad);
+        ActivityCommonWebView mfRules = go(ActivityCommonWebView.class);
+        assertEquals(host.server.baseUrl() + "/Pages/MF_rule.html", Shadows.shadowOf((WebView) mfRules.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertTrue(AppHost.texts(mfRules.getWindow().getDecorView()).contains("满返专区"));
+
+        call(js, "mz", "mz");
+        ActivityEventManzeng mz = go(ActivityEventManzeng.class);
+        shown(() -> goods(mz).size() == 2);
+        assertEquals(List.of("康师傅红烧牛肉面", "康师傅香辣牛肉面"), names(goods(mz)));
+        AppHost.click(mz, R.id.image_ad);
+        ActivityCommonWebView mzRules = go(ActivityCommonWebView.class);
+        assertEquals(host.server.baseUrl() + "/Pages/MZ_rule.html", Shadows.shadowOf((WebView) mzRules.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertTrue(AppHost.texts(mzRules.getWindow().getDecorView()).contains("买赠专区"));
+    }
+
+    @Test
+    public void newsPagesOpenFromTheEventListAndTheirBridgeOpensGoodsAndInvitation() throws Exception {
+        ActivityMain main = host.startLoggedIn(TEL, "123456");
+        call(bridge(fragment(main, R.id.viewpager, 0).getView().findViewById(R.id.webView)), "navLink", "1");
+        ActivityNewEvent events = go(ActivityNewEvent.class);
+        ListView rows = events.findViewById(R.id.listView);
+        waitFor(() -> rows.getChildCount() == 2);
+        rows.getChildAt(1).findViewById(R.id.container).performClick();
+        ActivityCommonWebView news = go(ActivityCommonWebView.class);
+        assertEquals(host.server.baseUrl() + "/Pages/News2.html", Shadows.shadowOf((WebView) news.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertTrue(AppHost.texts(news.getWindow().getDecorView()).contains("方便面买赠活动"));
+
+        Object js = bridge(news.findViewById(R.id.webView));
+        call(js, "goods", "G-999999");
+        waitFor(() -> "该商品不在服务区域".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        call(js, "goods", "G-100006");
+        ActivityGoodsInfoDetail_1 detail = go(ActivityGoodsInfoDetail_1.class);
+        waitFor(() -> "康师傅红烧牛肉面".equals(text(detail.getWindow().getDecorView(), R.id.text_product_name)));
+        call(js, "invitation");
+        go(ActivityInviteRegist.class);
+    }
+
+    @Test
+    public void theSplashShowsTheServersAdAndTappingItOpensItsPage() {
+        com.evdatix.shenghuojia.app.domain.User u = new com.evdatix.shenghuojia.app.domain.User();
+        u.setStrTel(TEL);
+        u.setPassword("123456");
+        com.evdatix.shenghuojia.global.Global.setUser(u);
+        ActivitySplash splash = host.launch(ActivitySplash.class, null);
+        android.widget.ImageView ad = splash.findViewById(R.id.splash_bg);
+        for (int i = 0; i < 100 && width(ad) != 720; i++) pump(20);
+        assertEquals(1280, ((android.graphics.drawable.BitmapDrawable) ad.getDrawable()).getBitmap().getHeight());
+        ad.performClick();
+        ActivitySpecialWebview page = go(ActivitySpecialWebview.class);
+        assertEquals(host.server.baseUrl() + "/Pages/Splash.html", Shadows.shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+        pump(3500);
+        assertEquals(null, Shadows.shadowOf(splash).getNextStartedActivity());
+        AppHost.click(page, R.id.back_btn);
+        go(ActivityMain.class);
+    }
+
+    @Test
+    public void aGoldSuppliersShopShowsItsDetailsAndPagesItsGoods() throws Exception {
+        ActivityMain main = host.startLoggedIn(TEL, "123456");
+        call(bridge(fragment(main, R.id.viewpager, 0).getView().findViewById(R.id.webView)), "goldSupplier", "sup-0001");
+        ActivityProviderIntroduce shop = go(ActivityProviderIntroduce.class);
+        android.widget.GridView grid = shop.findViewById(R.id.mGridView);
+        waitFor(() -> grid.getAdapter().getCount() == 10);
+        assertEquals("华东饮品供应", text(shop.getWindow().getDecorView(), R.id.m_title));
+        assertEquals("饮料、休闲食品一站式批发，次日送达。", text(shop.getWindow().getDecorView(), R.id.text_about));
+        grid.smoothScrollToPosition(9);
+        waitFor(() -> grid.getAdapter().getCount() == 16);
+        grid.smoothScrollToPosition(15);
+        waitFor(() -> "没有更多数据".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(16, grid.getAdapter().getCount());
+
+        AppHost.click(shop, R.id.radio2);
+        assertEquals(View.VISIBLE, shop.findViewById(R.id.lin_intro).getVisibility());
+        assertEquals(View.GONE, grid.getVisibility());
+        AppHost.click(shop, R.id.radio1);
+        grid.setSelection(0);
+        pump(300);
+        grid.getChildAt(0).performClick();
+        ActivityGoodsInfoDetail_1 detail = go(ActivityGoodsInfoDetail_1.class);
+        waitFor(() -> "可口可乐".equals(text(detail.getWindow().getDecorView(), R.id.text_product_name)));
+        assertEquals("48.00", text(detail.getWindow().getDecorView(), R.id.text_product_price));
+        AppHost.click(detail, R.id.lin_pinpai);
+        ActivityPinpaiSearchResultNew brand = go(ActivityPinpaiSearchResultNew.class);
+        shown(() -> goods(brand).size() == 5);
+    }
+
+    @Test
+    public void productDetailShowsPhotosPriceParametersAndBrandAndAddsToFavourites() throws Exception {
+        ActivityMain main = host.startLoggedIn(TEL, "123456");
+        call(bridge(fragment(main, R.id.viewpager, 0).getView().findViewById(R.id.webView)), "classify", "010101");
+        ActivitySearchBySubmenu list = go(ActivitySearchBySubmenu.class);
+        shown(() -> goods(list).size() == 2);
+        clickText(list.findViewById(R.id.list), "可口可乐");
+        ActivityGoodsInfoDetail detail = go(ActivityGoodsInfoDetail.class);
+        View screen = detail.getWindow().getDecorView();
+        waitFor(() -> "可口可乐".equals(text(screen, R.id.text_product_name)));
+        assertEquals("48.00", text(screen, R.id.text_product_price));
+        assertEquals("330ml×24听", text(screen, R.id.text_product_standard));
+        assertEquals("华东饮品供应", text(screen, R.id.text_product_provider));
+        assertEquals("经典口味，整箱装", text(screen, R.id.text_product_tedian));
+        assertEquals("可口可乐", text(screen, R.id.text_pinpai));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.image_mfan).getVisibility());
+        android.support.v4.view.ViewPager photos = detail.findViewById(R.id.ads_pager);
+        assertEquals(3, photos.getAdapter().getCount());
+        photos.setCurrentItem(1, false);
+        pump(1000);
+        assertEquals(300, width((android.widget.ImageView) photos.getChildAt(0)));
+        assertEquals(List.of(false, true, false), dots(detail.findViewById(R.id.ads_indicator), 3));
+
+        AppHost.click(detail, R.id.btn_collect);
+        waitFor(() -> "已收藏".equals(text(screen, R.id.btn_collect)));
+        assertEquals("G-100001", host.server.account(TEL).get("Favorites"));
+        AppHost.click(detail, R.id.btn_collect);
+        assertEquals("亲，你已经收藏了该商品！", ShadowToast.getTextOfLatestToast());
+
+        AppHost.click(detail, R.id.lin_pinpai);
+        assertTrue(detail.isFinishing());
+        Shadows.shadowOf(list).receiveResult(Shadows.shadowOf(list).getNextStartedActivityForResult().intent,
+                Shadows.shadowOf(detail).getResultCode(), Shadows.shadowOf(detail).getResultIntent());
+        shown(() -> goods(list).size() == 5);
+        assertEquals(List.of("可口可乐", "雪碧", "芬达葡萄味", "怡泉柠檬汽水", "怡泉苏打水"), names(goods(list)));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Moves the clock on in 10 ms steps and runs what falls due (a self-reposting scroll runs once a step, as a frame would), letting HTTP threads deliver. */
@@ -342,6 +479,22 @@ public class BrowseJobsTest {
         Adapter ad = ((AdapterView<?>) a.findViewById(R.id.list)).getAdapter();
         List<Product> l = new ArrayList<>();
         for (int i = 0; i < ad.getCount(); i++) if (ad.getItem(i) instanceof Product) l.add((Product) ad.getItem(i));
+        return l;
+    }
+
+    /** Width of the picture an image view shows (the server's images are 300 wide unless asked otherwise; the placeholders are small). */
+    private static int width(android.widget.ImageView v) {
+        return v.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                ? ((android.graphics.drawable.BitmapDrawable) v.getDrawable()).getBitmap().getWidth() : -1;
+    }
+
+    /** Which of a page indicator's dots are drawn filled (the current page). */
+    private static List<Boolean> dots(View indicator, int n) {
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(indicator.getWidth(), indicator.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        indicator.draw(new android.graphics.Canvas(b));
+        float gap = 9 * indicator.getResources().getDisplayMetrics().density, x = (indicator.getWidth() - gap * (n - 1)) / 2f;
+        List<Boolean> l = new ArrayList<>();
+        for (int i = 0; i < n; i++) l.add(android.graphics.Color.alpha(b.getPixel(Math.round(x + i * gap), indicator.getHeight() / 2)) == 255);
         return l;
     }
 
