@@ -17,4 +17,4 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
   -S src/main/res -S "$(res com.android.support.appcompat-v7)" -S "$(res in.srain.cube.cube-sdk)" \
   -S "$(res in.srain.cube.ultra-ptr)" -S "$(res com.ogaclejapan.smarttablayout.library)" \
   --extra-packages android.support.v7.appcompat:in.srain.cube:in.srain.cube.views.ptr:com.ogaclejapan.smarttablayout \
-  -J $T/generated-sources/r -F $T/resources.ap_
+  -A src/main/assets -J $T/generated-sources/r -F $T/resources.ap_
