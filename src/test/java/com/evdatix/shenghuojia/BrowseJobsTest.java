@@ -119,6 +119,12 @@ public class BrowseJobsTest {
         pump(300);
         assertEquals(1, ((android.support.v4.view.ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
         assertTrue(((RadioButton) main.findViewById(R.id.radio1)).isChecked());
+
+        // the storefront fails to load: the app's own page from its assets replaces it
+        Shadows.shadowOf(page).getWebViewClient().onReceivedError(page, android.webkit.WebViewClient.ERROR_HOST_LOOKUP, "offline", url(page));
+        assertEquals("file:///android_asset/index.html", url(page));
+        String local = new String(main.getAssets().open("index.html").readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(local, local.contains("首页加载失败"));
     }
 
     @Test
@@ -210,6 +216,41 @@ public class BrowseJobsTest {
         AppHost.click(again, R.id.btn_clear);
         assertEquals(List.of(), history());
         assertEquals(0, ((ListView) again.findViewById(R.id.search_history)).getAdapter().getCount() - 1);
+    }
+
+    @Test
+    public void searchRulesEmptyInputSearchesTheHintWordsAreKeptOnceHotWordsAreNotKeptNoMatchShowsEmpty() {
+        ActivityMain main = host.startLoggedIn(TEL, "123456");
+        fragment(main, R.id.viewpager, 0).getView().findViewById(R.id.text_search).performClick();
+        ActivitySearchGoods search = go(ActivitySearchGoods.class);
+        waitFor(() -> ((TextView) search.findViewById(R.id.keyword)).getHint().toString().equals("可乐"));
+        AppHost.click(search, R.id.search_btn);
+        ActivitySearchResultList result = go(ActivitySearchResultList.class);
+        assertEquals("可乐", text(result.getWindow().getDecorView(), R.id.keyword));
+        assertEquals(List.of(), history());
+        shown(() -> goods(result).size() == 6);
+
+        ActivitySearchResultList r = result;
+        for (String word : new String[]{"雪碧", "雪碧", "咖啡"}) {
+            AppHost.click(r, R.id.keyword);
+            ActivitySearchGoods s = go(ActivitySearchGoods.class);
+            AppHost.type(s, R.id.keyword, word);
+            AppHost.click(s, R.id.search_btn);
+            r = go(ActivitySearchResultList.class);
+        }
+        assertEquals(List.of("雪碧", "咖啡"), history());
+        ActivitySearchResultList none = r;
+        waitFor(() -> none.findViewById(R.id.empty_data_layout).getVisibility() == View.VISIBLE);
+        assertEquals(0, goods(none).size());
+
+        AppHost.click(none, R.id.keyword);
+        ActivitySearchGoods s = go(ActivitySearchGoods.class);
+        ViewGroup hot = s.findViewById(R.id.search_hot);
+        waitFor(() -> hot.getChildCount() == 8);
+        clickText(hot, "方便面");
+        ActivitySearchResultList noodles = go(ActivitySearchResultList.class);
+        assertEquals("方便面", text(noodles.getWindow().getDecorView(), R.id.keyword));
+        assertEquals(List.of("雪碧", "咖啡"), history());
     }
 
     @Test
@@ -332,6 +373,9 @@ public class BrowseJobsTest {
         ActivityGoodsInfoDetail_1 detail = go(ActivityGoodsInfoDetail_1.class);
         waitFor(() -> "可口可乐".equals(text(detail.getWindow().getDecorView(), R.id.text_product_name)));
         assertEquals("48.00", text(detail.getWindow().getDecorView(), R.id.text_product_price));
+        assertEquals(3, ((android.support.v4.view.ViewPager) detail.findViewById(R.id.ads_pager)).getAdapter().getCount());
+        AppHost.click(detail, R.id.btn_collect);
+        waitFor(() -> "G-100001".equals(host.server.account(TEL).get("Favorites")));
         AppHost.click(detail, R.id.lin_pinpai);
         ActivityPinpaiSearchResultNew brand = go(ActivityPinpaiSearchResultNew.class);
         shown(() -> goods(brand).size() == 5);
@@ -420,6 +464,10 @@ public class BrowseJobsTest {
     @SuppressWarnings("unchecked")
     private static <T extends android.support.v4.app.Fragment> T fragment(android.support.v4.app.FragmentActivity a, int pager, int page) {
         return (T) a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager + ":" + page);
+    }
+
+    private static String url(WebView page) {
+        return Shadows.shadowOf(page).getLastLoadedUrl();
     }
 
     private static Object bridge(WebView page) {
