@@ -3,7 +3,7 @@
  * that listens on 127.0.0.1 only (JDK HttpServer + Gson). Its state is kept in memory and its
  * catalogue comes from catalog.json on the class path. It answers every /api/... path the app
  * calls (shared/notes/api.md) with HTTP 200 and {"IsSuccess":..}. It also serves placeholder
- * images (/img/<name>.png), the storefront and rule pages (/Pages/<Name>.html), the update file
+ * images (/img/<name>.png, /ddcar/demo.jpg), the storefront and rule pages (/Pages/<Name>.html), the update file
  * (/download/...), and the admin paths for what happens outside the app: the warehouse ships an
  * order (/admin/ship?order=..) and customer service decides a refund (/admin/refund?order=..&ok=true).
  */
@@ -261,6 +261,8 @@ public final class StubServer {
                 send(ex, 200, "application/json; charset=utf-8", r.toString().getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/img/") && path.endsWith(".png")) {
                 send(ex, 200, "image/png", image(path.substring(5, path.length() - 4), intOr(p.get("w"), 300), intOr(p.get("h"), 300)));
+            } else if (path.equals("/ddcar/demo.jpg")) {   // the default product picture (ActivityGoodsInfoDetail_1)
+                send(ex, 200, "image/png", image("demo", 300, 300));
             } else if (path.startsWith("/qr/") && path.endsWith(".png")) {
                 send(ex, 200, "image/png", qr(invite(path.substring(4, path.length() - 4))));
             } else if (path.startsWith("/upload/")) {

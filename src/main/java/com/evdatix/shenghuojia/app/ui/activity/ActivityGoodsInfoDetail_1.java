@@ -328,7 +328,7 @@ public class ActivityGoodsInfoDetail_1 extends BaseActivity {
 				}
 			}
 		} else {
-			mAdvertises.add(new Advertise("http://www.demo.example/ddcar/demo.jpg"));
+			mAdvertises.add(new Advertise("/ddcar/demo.jpg"));
 		}
 
 		mAdsAdapter.notifyDataSetChanged();
