@@ -322,9 +322,12 @@ public class BrowseJobsTest {
         Object js = bridge(news.findViewById(R.id.webView));
         call(js, "goods", "G-999999");
         waitFor(() -> "该商品不在服务区域".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        call(js, "goods", "G-100006");
+        call(js, "goods", "G-100004");
         ActivityGoodsInfoDetail_1 detail = go(ActivityGoodsInfoDetail_1.class);
-        waitFor(() -> "康师傅红烧牛肉面".equals(text(detail.getWindow().getDecorView(), R.id.text_product_name)));
+        waitFor(() -> "美年达橙味".equals(text(detail.getWindow().getDecorView(), R.id.text_product_name)));
+        android.support.v4.view.ViewPager photos = detail.findViewById(R.id.ads_pager);
+        assertEquals(2, photos.getAdapter().getCount());   // no photo list: its photo and the default picture, both from the server
+        waitFor(() -> width((android.widget.ImageView) photos.getChildAt(1)) == 300);
         call(js, "invitation");
         go(ActivityInviteRegist.class);
     }
