@@ -17,21 +17,21 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.evdatix.shenghuojia.app.ui.activity.ActivityCommonWebView;
 import com.evdatix.shenghuojia.app.ui.activity.ActivityEventManfan;
+import com.evdatix.shenghuojia.app.ui.activity.ActivityEventManzeng;
 import com.evdatix.shenghuojia.app.ui.activity.ActivityGoodsInfoDetail;
 import com.evdatix.shenghuojia.app.ui.activity.ActivityGoodsInfoDetail_1;
 import com.evdatix.shenghuojia.app.ui.activity.ActivityInviteRegist;
-import com.evdatix.shenghuojia.app.ui.activity.ActivitySplash;
-import com.evdatix.shenghuojia.app.ui.activity.ActivitySpecialWebview;
-import com.evdatix.shenghuojia.app.ui.activity.ActivityEventManzeng;
 import com.evdatix.shenghuojia.app.ui.activity.ActivityMain;
-import com.evdatix.shenghuojia.app.ui.activity.ActivityCommonWebView;
 import com.evdatix.shenghuojia.app.ui.activity.ActivityNewEvent;
 import com.evdatix.shenghuojia.app.ui.activity.ActivityPinpaiSearchResultNew;
 import com.evdatix.shenghuojia.app.ui.activity.ActivityProviderIntroduce;
 import com.evdatix.shenghuojia.app.ui.activity.ActivitySearchBySubmenu;
 import com.evdatix.shenghuojia.app.ui.activity.ActivitySearchGoods;
 import com.evdatix.shenghuojia.app.ui.activity.ActivitySearchResultList;
+import com.evdatix.shenghuojia.app.ui.activity.ActivitySpecialWebview;
+import com.evdatix.shenghuojia.app.ui.activity.ActivitySplash;
 import com.evdatix.shenghuojia.app.ui.activity.ActivityUserFee;
 import com.evdatix.shenghuojia.app.ui.activity.ActivityUserMoneyPackage;
 import com.evdatix.shenghuojia.app.ui.activity.ActivityUserOrder;
@@ -152,7 +152,6 @@ public class BrowseJobsTest {
         ActivityMain main = host.startLoggedIn(TEL, "123456");
         AppHost.click(main, R.id.radio1);
         pump(500);
-        FragmentClass tab = fragment(main, R.id.viewpager, 1);
         View types = fragment(main, R.id.discover_pager, 0).getView();
         ListView left = types.findViewById(R.id.listView_left);
         assertEquals(List.of("饮料", "休闲食品", "日用百货"), texts(left));
@@ -165,7 +164,6 @@ public class BrowseJobsTest {
         assertEquals("030201", list.getIntent().getStringExtra("TypeCode"));
         waitFor(() -> goods(list).size() == 2);
         assertEquals(List.of("蓝月亮深层洁净洗衣液", "蓝月亮洗衣液整箱礼盒"), names(goods(list)));
-        assertNotNull(tab);
     }
 
     @Test
@@ -189,6 +187,13 @@ public class BrowseJobsTest {
         assertEquals("PP05", list.getIntent().getStringExtra("TypeCode"));
         waitFor(() -> goods(list).size() == 2);
         assertEquals(List.of("奥利奥原味夹心饼干", "奥利奥巧克力味饼干"), names(goods(list)));
+
+        ViewGroup ads = brands.findViewById(R.id.header_grid);   // the brand ads (slot AB010Q) above the hot brands
+        waitFor(() -> ads.getChildCount() == 2);
+        ads.getChildAt(1).findViewById(R.id.container).performClick();
+        ActivityPinpaiSearchResultNew byAd = go(ActivityPinpaiSearchResultNew.class);
+        assertEquals("PP07", byAd.getIntent().getStringExtra("TypeCode"));
+        waitFor(() -> goods(byAd).size() == 2);
     }
 
     @Test
@@ -328,6 +333,8 @@ public class BrowseJobsTest {
         android.support.v4.view.ViewPager photos = detail.findViewById(R.id.ads_pager);
         assertEquals(2, photos.getAdapter().getCount());   // no photo list: its photo and the default picture, both from the server
         waitFor(() -> width((android.widget.ImageView) photos.getChildAt(1)) == 300);
+        call(js, "goodsList", "%E6%96%B9%E4%BE%BF%E9%9D%A2");
+        assertEquals("方便面", go(ActivitySearchResultList.class).getIntent().getStringExtra("keyword"));
         call(js, "invitation");
         go(ActivityInviteRegist.class);
     }
