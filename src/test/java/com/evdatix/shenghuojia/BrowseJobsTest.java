@@ -160,7 +160,7 @@ public class BrowseJobsTest {
         ListView right = types.findViewById(R.id.listView_right);
         assertEquals(List.of("纸品", "卫生纸", "清洁用品", "洗衣液"), texts(right));
         clickText(right, "洗衣液");
-        ActivitySearchBySubmenu list = go(ActivitySearchBySubmenu.class);
+        ActivitySearchBySubmenu list = host.followTo(ActivitySearchBySubmenu.class);
         assertEquals("030201", list.getIntent().getStringExtra("TypeCode"));
         waitFor(() -> goods(list).size() == 2);
         assertEquals(List.of("蓝月亮深层洁净洗衣液", "蓝月亮洗衣液整箱礼盒"), names(goods(list)));
@@ -183,7 +183,7 @@ public class BrowseJobsTest {
             az.add(((com.evdatix.shenghuojia.utils.pinpin.SortModel) brands.getAdapter().getItem(i)).getStrPPName());
         assertEquals(List.of("奥利奥", "百事", "可口可乐", "康师傅", "蓝月亮", "农夫山泉", "清风"), az);
         brands.performItemClick(null, 1 + az.indexOf("奥利奥"), 0);
-        ActivityPinpaiSearchResultNew list = go(ActivityPinpaiSearchResultNew.class);
+        ActivityPinpaiSearchResultNew list = host.followTo(ActivityPinpaiSearchResultNew.class);
         assertEquals("PP05", list.getIntent().getStringExtra("TypeCode"));
         waitFor(() -> goods(list).size() == 2);
         assertEquals(List.of("奥利奥原味夹心饼干", "奥利奥巧克力味饼干"), names(goods(list)));
@@ -191,7 +191,7 @@ public class BrowseJobsTest {
         ViewGroup ads = brands.findViewById(R.id.header_grid);   // the brand ads (slot AB010Q) above the hot brands
         waitFor(() -> ads.getChildCount() == 2);
         ads.getChildAt(1).findViewById(R.id.container).performClick();
-        ActivityPinpaiSearchResultNew byAd = go(ActivityPinpaiSearchResultNew.class);
+        ActivityPinpaiSearchResultNew byAd = host.followTo(ActivityPinpaiSearchResultNew.class);
         assertEquals("PP07", byAd.getIntent().getStringExtra("TypeCode"));
         waitFor(() -> goods(byAd).size() == 2);
     }
@@ -200,7 +200,7 @@ public class BrowseJobsTest {
     public void searchShowsServerHotWordsKeepsTheTypedWordAndClearsHistory() {
         ActivityMain main = host.startLoggedIn(TEL, "123456");
         fragment(main, R.id.viewpager, 0).getView().findViewById(R.id.text_search).performClick();
-        ActivitySearchGoods search = go(ActivitySearchGoods.class);
+        ActivitySearchGoods search = host.followTo(ActivitySearchGoods.class);
         ViewGroup hot = search.findViewById(R.id.search_hot);
         waitFor(() -> hot.getChildCount() == 8);
         assertEquals(List.of("可乐", "方便面", "矿泉水", "饼干", "洗衣液", "卫生纸", "雪碧", "康师傅"), texts(hot));
@@ -210,13 +210,13 @@ public class BrowseJobsTest {
         assertTrue(search.isFinishing());
         assertEquals(List.of("饼干"), history());
 
-        ActivitySearchResultList result = go(ActivitySearchResultList.class);
+        ActivitySearchResultList result = host.followTo(ActivitySearchResultList.class);
         assertEquals("饼干", text(result.getWindow().getDecorView(), R.id.keyword));
         waitFor(() -> goods(result).size() == 2);
         assertEquals(List.of("奥利奥原味夹心饼干", "奥利奥巧克力味饼干"), names(goods(result)));
 
         AppHost.click(result, R.id.keyword);
-        ActivitySearchGoods again = go(ActivitySearchGoods.class);
+        ActivitySearchGoods again = host.followTo(ActivitySearchGoods.class);
         assertEquals(List.of("饼干"), texts(again.findViewById(R.id.search_history)).subList(0, 1));
         AppHost.click(again, R.id.btn_clear);
         assertEquals(List.of(), history());
@@ -227,10 +227,10 @@ public class BrowseJobsTest {
     public void searchRulesEmptyInputSearchesTheHintWordsAreKeptOnceHotWordsAreNotKeptNoMatchShowsEmpty() {
         ActivityMain main = host.startLoggedIn(TEL, "123456");
         fragment(main, R.id.viewpager, 0).getView().findViewById(R.id.text_search).performClick();
-        ActivitySearchGoods search = go(ActivitySearchGoods.class);
+        ActivitySearchGoods search = host.followTo(ActivitySearchGoods.class);
         waitFor(() -> ((TextView) search.findViewById(R.id.keyword)).getHint().toString().equals("可乐"));
         AppHost.click(search, R.id.search_btn);
-        ActivitySearchResultList result = go(ActivitySearchResultList.class);
+        ActivitySearchResultList result = host.followTo(ActivitySearchResultList.class);
         assertEquals("可乐", text(result.getWindow().getDecorView(), R.id.keyword));
         assertEquals(List.of(), history());
         shown(() -> goods(result).size() == 6);
@@ -238,10 +238,10 @@ public class BrowseJobsTest {
         ActivitySearchResultList r = result;
         for (String word : new String[]{"雪碧", "雪碧", "咖啡"}) {
             AppHost.click(r, R.id.keyword);
-            ActivitySearchGoods s = go(ActivitySearchGoods.class);
+            ActivitySearchGoods s = host.followTo(ActivitySearchGoods.class);
             AppHost.type(s, R.id.keyword, word);
             AppHost.click(s, R.id.search_btn);
-            r = go(ActivitySearchResultList.class);
+            r = host.followTo(ActivitySearchResultList.class);
         }
         assertEquals(List.of("雪碧", "咖啡"), history());
         ActivitySearchResultList none = r;
@@ -249,11 +249,11 @@ public class BrowseJobsTest {
         assertEquals(0, goods(none).size());
 
         AppHost.click(none, R.id.keyword);
-        ActivitySearchGoods s = go(ActivitySearchGoods.class);
+        ActivitySearchGoods s = host.followTo(ActivitySearchGoods.class);
         ViewGroup hot = s.findViewById(R.id.search_hot);
         waitFor(() -> hot.getChildCount() == 8);
         clickText(hot, "方便面");
-        ActivitySearchResultList noodles = go(ActivitySearchResultList.class);
+        ActivitySearchResultList noodles = host.followTo(ActivitySearchResultList.class);
         assertEquals("方便面", text(noodles.getWindow().getDecorView(), R.id.keyword));
         assertEquals(List.of("雪碧", "咖啡"), history());
     }
@@ -262,7 +262,7 @@ public class BrowseJobsTest {
     public void aProductListSortsFiltersInTheDrawerAndLoadsPagesOfTenUpToTheCount() throws Exception {
         ActivityMain main = host.startLoggedIn(TEL, "123456");
         call(bridge(fragment(main, R.id.viewpager, 0).getView().findViewById(R.id.webView)), "classify", "01");
-        ActivitySearchBySubmenu list = go(ActivitySearchBySubmenu.class);
+        ActivitySearchBySubmenu list = host.followTo(ActivitySearchBySubmenu.class);
         shown(() -> goods(list).size() == 10);
         ListView rows = list.findViewById(R.id.list);
         rows.smoothScrollToPosition(rows.getAdapter().getCount() - 1);
@@ -294,20 +294,20 @@ public class BrowseJobsTest {
         ActivityMain main = host.startLoggedIn(TEL, "123456");
         Object js = bridge(fragment(main, R.id.viewpager, 0).getView().findViewById(R.id.webView));
         call(js, "mf", "mf");
-        ActivityEventManfan mf = go(ActivityEventManfan.class);
+        ActivityEventManfan mf = host.followTo(ActivityEventManfan.class);
         shown(() -> goods(mf).size() == 3);
         assertEquals(List.of("可口可乐", "百事可乐", "蓝月亮深层洁净洗衣液"), names(goods(mf)));
         AppHost.click(mf, R.id.image_ad);
-        ActivityCommonWebView mfRules = go(ActivityCommonWebView.class);
+        ActivityCommonWebView mfRules = host.followTo(ActivityCommonWebView.class);
         assertEquals(host.server.baseUrl() + "/Pages/MF_rule.html", Shadows.shadowOf((WebView) mfRules.findViewById(R.id.webView)).getLastLoadedUrl());
         assertTrue(AppHost.texts(mfRules.getWindow().getDecorView()).contains("满返专区"));
 
         call(js, "mz", "mz");
-        ActivityEventManzeng mz = go(ActivityEventManzeng.class);
+        ActivityEventManzeng mz = host.followTo(ActivityEventManzeng.class);
         shown(() -> goods(mz).size() == 2);
         assertEquals(List.of("康师傅红烧牛肉面", "康师傅香辣牛肉面"), names(goods(mz)));
         AppHost.click(mz, R.id.image_ad);
-        ActivityCommonWebView mzRules = go(ActivityCommonWebView.class);
+        ActivityCommonWebView mzRules = host.followTo(ActivityCommonWebView.class);
         assertEquals(host.server.baseUrl() + "/Pages/MZ_rule.html", Shadows.shadowOf((WebView) mzRules.findViewById(R.id.webView)).getLastLoadedUrl());
         assertTrue(AppHost.texts(mzRules.getWindow().getDecorView()).contains("买赠专区"));
     }
@@ -316,11 +316,11 @@ public class BrowseJobsTest {
     public void newsPagesOpenFromTheEventListAndTheirBridgeOpensGoodsAndInvitation() throws Exception {
         ActivityMain main = host.startLoggedIn(TEL, "123456");
         call(bridge(fragment(main, R.id.viewpager, 0).getView().findViewById(R.id.webView)), "navLink", "1");
-        ActivityNewEvent events = go(ActivityNewEvent.class);
+        ActivityNewEvent events = host.followTo(ActivityNewEvent.class);
         ListView rows = events.findViewById(R.id.listView);
         waitFor(() -> rows.getChildCount() == 2);
         rows.getChildAt(1).findViewById(R.id.container).performClick();
-        ActivityCommonWebView news = go(ActivityCommonWebView.class);
+        ActivityCommonWebView news = host.followTo(ActivityCommonWebView.class);
         assertEquals(host.server.baseUrl() + "/Pages/News2.html", Shadows.shadowOf((WebView) news.findViewById(R.id.webView)).getLastLoadedUrl());
         assertTrue(AppHost.texts(news.getWindow().getDecorView()).contains("方便面买赠活动"));
 
@@ -328,15 +328,15 @@ public class BrowseJobsTest {
         call(js, "goods", "G-999999");
         waitFor(() -> "该商品不在服务区域".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         call(js, "goods", "G-100004");
-        ActivityGoodsInfoDetail_1 detail = go(ActivityGoodsInfoDetail_1.class);
+        ActivityGoodsInfoDetail_1 detail = host.followTo(ActivityGoodsInfoDetail_1.class);
         waitFor(() -> "美年达橙味".equals(text(detail.getWindow().getDecorView(), R.id.text_product_name)));
         android.support.v4.view.ViewPager photos = detail.findViewById(R.id.ads_pager);
         assertEquals(2, photos.getAdapter().getCount());   // no photo list: its photo and the default picture, both from the server
         waitFor(() -> width((android.widget.ImageView) photos.getChildAt(1)) == 300);
         call(js, "goodsList", "%E6%96%B9%E4%BE%BF%E9%9D%A2");
-        assertEquals("方便面", go(ActivitySearchResultList.class).getIntent().getStringExtra("keyword"));
+        assertEquals("方便面", host.followTo(ActivitySearchResultList.class).getIntent().getStringExtra("keyword"));
         call(js, "invitation");
-        go(ActivityInviteRegist.class);
+        host.followTo(ActivityInviteRegist.class);
     }
 
     @Test
@@ -350,19 +350,19 @@ public class BrowseJobsTest {
         for (int i = 0; i < 100 && width(ad) != 720; i++) pump(20);
         assertEquals(1280, ((android.graphics.drawable.BitmapDrawable) ad.getDrawable()).getBitmap().getHeight());
         ad.performClick();
-        ActivitySpecialWebview page = go(ActivitySpecialWebview.class);
+        ActivitySpecialWebview page = host.followTo(ActivitySpecialWebview.class);
         assertEquals(host.server.baseUrl() + "/Pages/Splash.html", Shadows.shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
         pump(3500);
         assertEquals(null, Shadows.shadowOf(splash).getNextStartedActivity());
         AppHost.click(page, R.id.back_btn);
-        go(ActivityMain.class);
+        host.followTo(ActivityMain.class);
     }
 
     @Test
     public void aGoldSuppliersShopShowsItsDetailsAndPagesItsGoods() throws Exception {
         ActivityMain main = host.startLoggedIn(TEL, "123456");
         call(bridge(fragment(main, R.id.viewpager, 0).getView().findViewById(R.id.webView)), "goldSupplier", "sup-0001");
-        ActivityProviderIntroduce shop = go(ActivityProviderIntroduce.class);
+        ActivityProviderIntroduce shop = host.followTo(ActivityProviderIntroduce.class);
         android.widget.GridView grid = shop.findViewById(R.id.mGridView);
         waitFor(() -> grid.getAdapter().getCount() == 10);
         assertEquals("华东饮品供应", text(shop.getWindow().getDecorView(), R.id.m_title));
@@ -380,14 +380,14 @@ public class BrowseJobsTest {
         grid.setSelection(0);
         pump(300);
         grid.getChildAt(0).performClick();
-        ActivityGoodsInfoDetail_1 detail = go(ActivityGoodsInfoDetail_1.class);
+        ActivityGoodsInfoDetail_1 detail = host.followTo(ActivityGoodsInfoDetail_1.class);
         waitFor(() -> "可口可乐".equals(text(detail.getWindow().getDecorView(), R.id.text_product_name)));
         assertEquals("48.00", text(detail.getWindow().getDecorView(), R.id.text_product_price));
         assertEquals(3, ((android.support.v4.view.ViewPager) detail.findViewById(R.id.ads_pager)).getAdapter().getCount());
         AppHost.click(detail, R.id.btn_collect);
         waitFor(() -> "G-100001".equals(host.server.account(TEL).get("Favorites")));
         AppHost.click(detail, R.id.lin_pinpai);
-        ActivityPinpaiSearchResultNew brand = go(ActivityPinpaiSearchResultNew.class);
+        ActivityPinpaiSearchResultNew brand = host.followTo(ActivityPinpaiSearchResultNew.class);
         shown(() -> goods(brand).size() == 5);
     }
 
@@ -395,10 +395,10 @@ public class BrowseJobsTest {
     public void productDetailShowsPhotosPriceParametersAndBrandAndAddsToFavourites() throws Exception {
         ActivityMain main = host.startLoggedIn(TEL, "123456");
         call(bridge(fragment(main, R.id.viewpager, 0).getView().findViewById(R.id.webView)), "classify", "010101");
-        ActivitySearchBySubmenu list = go(ActivitySearchBySubmenu.class);
+        ActivitySearchBySubmenu list = host.followTo(ActivitySearchBySubmenu.class);
         shown(() -> goods(list).size() == 2);
         clickText(list.findViewById(R.id.list), "可口可乐");
-        ActivityGoodsInfoDetail detail = go(ActivityGoodsInfoDetail.class);
+        ActivityGoodsInfoDetail detail = host.followTo(ActivityGoodsInfoDetail.class);
         View screen = detail.getWindow().getDecorView();
         waitFor(() -> "可口可乐".equals(text(screen, R.id.text_product_name)));
         assertEquals("48.00", text(screen, R.id.text_product_price));
@@ -430,7 +430,7 @@ public class BrowseJobsTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /** Moves the clock on in 10 ms steps and runs what falls due (a self-reposting scroll runs once a step, as a frame would), letting HTTP threads deliver. */
+    /** Moves the app's clock on in 10 ms steps, running what falls due while HTTP and image threads deliver (Picasso hands over its images, and pictures and counts animate, on that clock). */
     private static void pump(long ms) {
         ShadowLooper l = Shadows.shadowOf(Looper.getMainLooper());
         for (long t = 0; t < ms; t += 10) {
@@ -450,19 +450,6 @@ public class BrowseJobsTest {
     private static void shown(BooleanSupplier cond) {
         waitFor(cond);
         pump(1500);
-    }
-
-    /** Waits for the app to ask for a screen of this class and starts it (AppHost.followTo idles in a way a running pull-to-refresh scroll never lets end). */
-    private <T extends Activity> T go(Class<T> cls) {
-        for (int i = 0; i < 300; i++) {
-            Activity a = host.follow();
-            if (cls.isInstance(a)) {
-                pump(300);
-                return cls.cast(a);
-            }
-            pump(30);
-        }
-        throw new AssertionError("no " + cls.getSimpleName() + " started; top is " + host.top);
     }
 
     private static Intent started(Activity a) {
