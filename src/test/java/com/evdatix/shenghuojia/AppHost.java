@@ -102,16 +102,12 @@ public class AppHost {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** Starts the activity that the top screen asked for last, if any; returns it. */
+    /** Starts the screen the app asked for last, if any (older requests are dropped); returns it. */
     public Activity follow() {
-        Intent next = null;
-        for (Activity a : new ArrayList<>(started)) {
-            Intent i;
-            while ((i = Shadows.shadowOf(a).getNextStartedActivity()) != null) next = i;
-        }
-        Intent i;
-        while ((i = Shadows.shadowOf(RuntimeEnvironment.getApplication())
-                .getNextStartedActivity()) != null) next = i;
+        // Robolectric keeps one list of started activities and hands back the newest first.
+        org.robolectric.shadows.ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        Intent next = app.getNextStartedActivity();
+        while (app.getNextStartedActivity() != null) { }
         if (next == null || next.getComponent() == null) return null;
         try {
             @SuppressWarnings("unchecked")

@@ -31,6 +31,9 @@ public class StartApp {
         int n = 0, max = Integer.getInteger("screens", 4);
         while (a != null && n < max) {
             host.settle(1500);
+            host.advance(500);
+            host.settle(500);
+            host.advance(500);
             show(a, n++);
             host.advance(3000);
             Activity next = host.followAny(5000);
