@@ -57,9 +57,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /** Orders and refunds (screens.md §5 jobs 21-27): order lists by state, details, cancel, receipt, rating, refunds. */
@@ -100,7 +98,7 @@ public class OrderJobsTest {
         payLater("23.80");
         Activity done = host.followTo(ActivityOrderPaySuccess.class);
         AppHost.click(done, R.id.text_forwards_order);
-        ActivityUserOrder screen = stillScrolls(host.followTo(ActivityUserOrder.class));
+        ActivityUserOrder screen = host.followTo(ActivityUserOrder.class);
         View row = row(loaded(page(screen, FragmentOrderAll.class), 1), 0);
         assertEquals(no + " 待发货", text(row, R.id.text_order_number) + " " + text(row, R.id.text_order_status));
         assertEquals(Double.valueOf(476.2), host.server.balance(TEL));
@@ -114,7 +112,7 @@ public class OrderJobsTest {
         shown(pay, "mPopupOrderPay").getContentView().findViewById(R.id.btn_pay).performClick();
         Activity failed = host.followTo(ActivityOrderPayFailer.class);
         AppHost.click(failed, R.id.text_forwards_order);
-        ActivityUserOrder screen = stillScrolls(host.followTo(ActivityUserOrder.class));
+        ActivityUserOrder screen = host.followTo(ActivityUserOrder.class);
         View row = row(loaded(page(screen, FragmentOrderAll.class), 1), 0);
         assertEquals(no + " 待付款", text(row, R.id.text_order_number) + " " + text(row, R.id.text_order_status));
         assertEquals(Double.valueOf(500.0), host.server.balance(TEL));
@@ -361,38 +359,12 @@ public class OrderJobsTest {
     ActivityUserOrder openFromMe(int entry) {
         FragmentUser me = meTab();
         me.getView().findViewById(entry).performClick();
-        return stillScrolls(host.followTo(ActivityUserOrder.class));
+        return host.followTo(ActivityUserOrder.class);
     }
 
-    /**
-     * The pull-to-refresh header scrolls by posting itself again until its time is up, and the
-     * host's clock stands still while the looper idles, so that scroll would never end (on the phone
-     * the clock moves between frames): once the screen is laid out, its headers move at once.
-     */
-    <T extends Activity> T stillScrolls(T a) {
-        host.settle(50);
-        List<View> all = new ArrayList<>();
-        all.add(a.getWindow().getDecorView());
-        for (int i = 0; i < all.size(); i++) {
-            View v = all.get(i);
-            if (v instanceof in.srain.cube.views.ptr.PtrFrameLayout) {
-                ((in.srain.cube.views.ptr.PtrFrameLayout) v).setDurationToClose(0);
-                ((in.srain.cube.views.ptr.PtrFrameLayout) v).setDurationToCloseHeader(0);
-            }
-            if (v instanceof ViewGroup)
-                for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) all.add(((ViewGroup) v).getChildAt(k));
-        }
-        return a;
-    }
-
-    /**
-     * The Me tab, once its counts have come and their 1.5 s animation has run (each frame moves the
-     * host's clock on, which would run the order lists' first load before stillScrolls).
-     */
+    /** The Me tab of the main screen. */
     FragmentUser meTab() {
         AppHost.click(main, R.id.radio3);
-        host.settle(500);
-        host.advance(2000);
         return page(main, FragmentUser.class);
     }
 
