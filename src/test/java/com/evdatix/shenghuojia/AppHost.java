@@ -153,6 +153,22 @@ public class AppHost {
         return followTo(com.evdatix.shenghuojia.app.ui.activity.ActivityMain.class);
     }
 
+    /** Calls the stand-in's API as the app does, with the stored user's account and token; returns its answer. */
+    public org.json.JSONObject api(String path, String... kv) throws Exception {
+        StringBuilder q = new StringBuilder();
+        for (int i = 0; i < kv.length; i += 2)
+            q.append(i == 0 ? "?" : "&").append(kv[i]).append('=').append(java.net.URLEncoder.encode(kv[i + 1], "UTF-8"));
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + "/api/" + path + q).openConnection();
+        com.evdatix.shenghuojia.app.domain.User u = com.evdatix.shenghuojia.global.Global.getUser();
+        if (u != null && u.getToken() != null) {
+            c.setRequestProperty("UserAccount", u.getStrTel());
+            c.setRequestProperty("Token", u.getToken());
+        }
+        try (java.io.InputStream in = c.getInputStream()) {
+            return new org.json.JSONObject(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+        }
+    }
+
     /** Types into a text field of a screen. */
     public static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);

@@ -52,8 +52,6 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -130,8 +128,8 @@ public class BrowseJobsTest {
     @Test
     public void meTabShowsOrderCountsAndBalanceFromTheServerAndBackReturnsHome() throws Exception {
         ActivityMain main = host.startLoggedIn(TEL, "123456");
-        String no = api("UserOrder/CreateOrder", "strNidList=100005&strNumList=3&strArea=A01");
-        api("UserOrder/ConfirmOrder", "strTicketNum=" + no + "&fPayYE=0&fPayOnline=86.4&fPayCoupon=0");
+        String no = host.api("UserOrder/CreateOrder", "strNidList", "100005", "strNumList", "3", "strArea", "A01").getString("Data");
+        host.api("UserOrder/ConfirmOrder", "strTicketNum", no, "fPayYE", "0", "fPayOnline", "86.4", "fPayCoupon", "0");
         AppHost.click(main, R.id.radio3);
         pump(2500);
         View me = fragment(main, R.id.viewpager, 3).getView();
@@ -480,18 +478,6 @@ public class BrowseJobsTest {
                 return;
             }
         throw new AssertionError("no bridge method " + name);
-    }
-
-    /** Calls the stand-in's API as the demo account (what happens outside this job). */
-    private String api(String path, String query) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(host.server.baseUrl() + "/api/" + path + "?" + query).openConnection();
-        c.setRequestProperty("UserAccount", TEL);
-        c.setRequestProperty("Token", host.server.account(TEL).get("Token"));
-        String body = new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-        org.json.JSONObject o = new org.json.JSONObject(body);
-        assertTrue(body, o.getBoolean("IsSuccess"));
-        Object d = o.get("Data");
-        return d instanceof org.json.JSONObject ? ((org.json.JSONObject) d).optString("strTicketNum") : String.valueOf(d);
     }
 
     private static String text(View root, int id) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -68,10 +67,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -144,12 +139,12 @@ public class MeJobsTest {
     @Test
     public void payPasswordIsSetAtCheckoutThenChangedThenResetWithTheSmsCode() throws Exception {
         String tel = "13900000001";   // a shop of our own, registered without a pay password
-        api("Account/SendVerificationCode", "straccount", tel, "strModuleName", "小店注册");
-        api("Account/VerificationCode", "straccount", tel, "Code", host.server.lastCode(tel));
-        api("Account/Register", "Account", tel, "Pwd", "abc123", "ShopName", "新店", "AreaCode", "A01");
+        host.api("Account/SendVerificationCode", "straccount", tel, "strModuleName", "小店注册");
+        host.api("Account/VerificationCode", "straccount", tel, "Code", host.server.lastCode(tel));
+        host.api("Account/Register", "Account", tel, "Pwd", "abc123", "ShopName", "新店", "AreaCode", "A01");
         ActivityMain main = host.startLoggedIn(tel, "abc123");
-        String temp = api("UserOrder/CreateOrder", "strNidList", "100004", "strNumList", "1", "strArea", "A01").getString("Data");
-        api("UserOrder/ConfirmOrder", "strTicketNum", temp, "fPayYE", "0", "fPayOnline", "49.00", "fPayCoupon", "0");
+        String temp = host.api("UserOrder/CreateOrder", "strNidList", "100004", "strNumList", "1", "strArea", "A01").getString("Data");
+        host.api("UserOrder/ConfirmOrder", "strTicketNum", temp, "fPayYE", "0", "fPayOnline", "49.00", "fPayCoupon", "0");
 
         ActivityUserOrder orders = openFromMe(main, R.id.lin_wait_pay, ActivityUserOrder.class);
         ListView list = fragment(orders, FragmentOrder1.class).getView().findViewById(R.id.list);
@@ -248,7 +243,7 @@ public class MeJobsTest {
     @Test
     public void couponsAreListedByStateFromPageOneAndShowTheirRules() throws Exception {
         ActivityMain main = host.startLoggedIn(TEL, "123456");
-        JSONObject coupon = api("Coupon/GetAccountCoupon", "PageIndex", "1", "Status", "0").getJSONObject("Data").getJSONArray("Data").getJSONObject(0);
+        JSONObject coupon = host.api("Coupon/GetAccountCoupon", "PageIndex", "1", "Status", "0").getJSONObject("Data").getJSONArray("Data").getJSONObject(0);
         buyWithBalance(coupon.getString("strGuid"), coupon.getDouble("fCouponValue"));
         ActivityUserFee fees = openFromMe(main, R.id.rel_user_center_fee, ActivityUserFee.class);
         host.advance(600);
@@ -269,8 +264,8 @@ public class MeJobsTest {
     @Test
     public void favouritesAreListedOpenedAndRemovedAfterConfirming() throws Exception {
         ActivityMain main = host.startLoggedIn(TEL, "123456");
-        api("Me/AddProductFavorites", "strProductGuid", "G-100001");
-        api("Me/AddProductFavorites", "strProductGuid", "G-100004");
+        host.api("Me/AddProductFavorites", "strProductGuid", "G-100001");
+        host.api("Me/AddProductFavorites", "strProductGuid", "G-100004");
         ActivityUserLove love = openFromMe(main, R.id.rel_user_center_love, ActivityUserLove.class);
         ListView list = love.findViewById(R.id.listView);
         assertTrue(host.waitFor(() -> list.getAdapter().getCount() == 2));
@@ -370,7 +365,7 @@ public class MeJobsTest {
 
     /** Whether the server now accepts this pay password (CheckPayPwd, as payment asks it). */
     private boolean accepts(String payPwd) throws Exception {
-        return api("Account/CheckPayPwd", "strAccount", Global.getUser().getStrTel(), "strPayPwd", payPwd).getBoolean("IsSuccess");
+        return host.api("Account/CheckPayPwd", "strAccount", Global.getUser().getStrTel(), "strPayPwd", payPwd).getBoolean("IsSuccess");
     }
 
     /** A list's own rows, without the load-more footer. */
@@ -386,27 +381,12 @@ public class MeJobsTest {
         return (T) f.get(o);
     }
 
-    /** A call to the stand-in server as the logged-in app makes it (its account and token headers). */
-    private JSONObject api(String path, String... kv) throws Exception {
-        StringBuilder q = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2)
-            q.append(i == 0 ? "?" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        HttpURLConnection c = (HttpURLConnection) new URL(host.server.baseUrl() + "/api/" + path + q).openConnection();
-        if (Global.getUser() != null && Global.getUser().getToken() != null) {
-            c.setRequestProperty("UserAccount", Global.getUser().getStrTel());
-            c.setRequestProperty("Token", Global.getUser().getToken());
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-    }
-
     /** One 美年达 (44.00 + 5.00 freight) paid from the balance as checkout pays it: a spending entry in the ledger. */
     private void buyWithBalance(String couponGuid, double coupon) throws Exception {
-        String temp = api("UserOrder/CreateOrder", "strNidList", "100004", "strNumList", "1", "strArea", "A01").getString("Data");
-        double due = api("UserOrder/GetTempOrderInfo", "strTicketNum", temp).getJSONArray("Data").getJSONObject(0).getDouble("fCountPrice") - coupon;
-        assertTrue(api("UserOrder/ConfirmOrder", "strTicketNum", temp, "fPayYE", String.valueOf(due), "fPayOnline", "0",
+        String temp = host.api("UserOrder/CreateOrder", "strNidList", "100004", "strNumList", "1", "strArea", "A01").getString("Data");
+        double due = host.api("UserOrder/GetTempOrderInfo", "strTicketNum", temp).getJSONArray("Data").getJSONObject(0).getDouble("fCountPrice") - coupon;
+        assertTrue(host.api("UserOrder/ConfirmOrder", "strTicketNum", temp, "fPayYE", String.valueOf(due), "fPayOnline", "0",
                 "fPayCoupon", String.valueOf(coupon), "CouponGuid", couponGuid).getBoolean("IsSuccess"));
-        assertTrue(api("UserOrder/OrderConfirmPayment", "strTicketNum", temp).getBoolean("IsSuccess"));
+        assertTrue(host.api("UserOrder/OrderConfirmPayment", "strTicketNum", temp).getBoolean("IsSuccess"));
     }
 }
