@@ -220,6 +220,13 @@ public final class StubServer {
         return true;
     }
 
+    /** Outside the app, a supplier changes a price or the warehouse's stock changes (null leaves it as it is). */
+    public synchronized void setGoods(int nid, Double price, Integer stock) {
+        JsonObject g = goods.get(nid);
+        if (price != null) g.addProperty("Money_1", price);
+        if (stock != null) g.addProperty("nNum", stock);
+    }
+
     /** Customer service decides the pending refund of an order: approved -> -20 and money back to the balance; refused -> back to its old state. */
     public synchronized boolean refund(String no, boolean approve) {
         Order o = resolve(no);
@@ -804,6 +811,18 @@ public final class StubServer {
             o = r;
         }
         if (o.state != 10) return fail("订单状态已变更");
+        // Prices or stock changed since the order was made: its lines follow the catalogue and the app is asked to reload.
+        boolean changed = false;
+        for (int i = o.lines.size() - 1; i >= 0; i--) {
+            Line l = o.lines.get(i);
+            int qty = Math.min(l.qty, l.g.get("nNum").getAsInt());
+            if (qty == l.qty && num(l.g, "Money_1") == l.price) continue;
+            changed = true;
+            if (qty > 0) o.lines.set(i, new Line(l.g, qty, num(l.g, "Money_1"))); else o.lines.remove(i);
+        }
+        if (o.lines.isEmpty()) return fail("订单商品已无库存");
+        if (t != o) { t.lines.clear(); t.lines.addAll(o.lines); }
+        if (changed) return ok(obj("IsModify", true, "strTicketNum", o.no));
         String cg = s(p, "CouponGuid");
         Coupon c = cg.isEmpty() ? null : me.coupon(cg);
         if (!cg.isEmpty() && (c == null || !c.usable())) return fail("优惠券不可用");
