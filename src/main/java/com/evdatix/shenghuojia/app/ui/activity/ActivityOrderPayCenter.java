@@ -790,6 +790,7 @@ public class ActivityOrderPayCenter extends BaseActivity {
             case TAG_GET_ORDER_PRODUCT_LIST:
                 List<OrderProduct> listData = JsonHelper.getList(response.getJSONArray("Data"), OrderProduct.class);
                 if (listData != null) {
+                    mTotalNumber = 0; mTotalMoney = 0F;
                     for (int i = 0; i < listData.size(); i++) {
                         mTotalNumber += listData.get(i).getfNum().intValue();
                         if (listData.get(i).getPromotionCode() != null) {

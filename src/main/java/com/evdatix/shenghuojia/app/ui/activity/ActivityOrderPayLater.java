@@ -520,6 +520,7 @@ public class ActivityOrderPayLater extends BaseActivity{
             case TAG_GET_ORDER_PRODUCT_LIST://获取未完成的订单产品信息
                 List<OrderProduct> listData = JsonHelper.getList(response.getJSONArray("Data"), OrderProduct.class);
                 if (listData != null) {
+                    mTotalNumber = 0; mTotalMoney = 0;
                     for (int i = 0; i < listData.size(); i++) {
                         mTotalNumber = mTotalNumber + listData.get(i).getfNum();
                         if(listData.get(i).getPromotionCode() != null){
