@@ -2,7 +2,6 @@ package com.evdatix.shenghuojia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -20,7 +19,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.evdatix.shenghuojia.app.db.DBService;
 import com.evdatix.shenghuojia.app.ui.activity.ActivityForgetPayPassword;
 import com.evdatix.shenghuojia.app.ui.activity.ActivityGoodsInfoDetail;
 import com.evdatix.shenghuojia.app.ui.activity.ActivityMain;
@@ -72,7 +70,6 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -90,7 +87,6 @@ public class CartPayJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        DBService.instance = null;   // the cart database of this test's app, not the last test's
         host = new AppHost();
     }
 
@@ -115,7 +111,7 @@ public class CartPayJobsTest {
         View row = row(list.findViewById(R.id.list), 0);
         click(row.findViewById(R.id.goods_add_btn));
         click(row.findViewById(R.id.btn_add_car));
-        until(() -> text(main, R.id.text_number).equals("2"));
+        assertTrue(until(() -> text(main, R.id.text_number).equals("2")));
 
         click(row.findViewById(R.id.container));
         ActivityGoodsInfoDetail detail = follow(ActivityGoodsInfoDetail.class);
@@ -208,7 +204,7 @@ public class CartPayJobsTest {
         click(pc.findViewById(R.id.lin_fee));
         ActivitySelectFees fees = follow(ActivitySelectFees.class);
         ListView fl = fees.findViewById(R.id.listView);
-        until(() -> fl.getAdapter().getCount() == 1);
+        assertTrue(until(() -> fl.getAdapter().getCount() == 1));
         click(row(fl, 0).findViewById(R.id.container));
         giveResult(fees, pc);
         assertEquals("124.00", text(pc, R.id.total_money));
@@ -277,7 +273,7 @@ public class CartPayJobsTest {
         pay(later, PWD);
         until(() -> ShadowDialog.getLatestDialog() instanceof DialogCommonTips);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ensure));
-        until(() -> text(later, R.id.total_money).equals("390.00"));
+        assertTrue(until(() -> text(later, R.id.total_money).equals("390.00")));
         assertEquals("￥400.00", text(later, R.id.total_money_1));
         assertEquals("0.00", text(later, R.id.text_online_pay));
         pay(later, PWD);
@@ -388,7 +384,7 @@ public class CartPayJobsTest {
         assertEquals(32.0, host.server.balance(TEL), 0.001);
 
         pay(first, PWD);
-        until(() -> "订单提交失败，请稍后尝试".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(until(() -> "订单提交失败，请稍后尝试".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(32.0, host.server.balance(TEL), 0.001);
         assertEquals(10, (int) host.server.orderState((String) field(first, "orderNumber")));
     }
