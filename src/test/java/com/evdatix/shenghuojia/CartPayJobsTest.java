@@ -36,7 +36,6 @@ import com.evdatix.shenghuojia.app.ui.fragment.FragmentCarNew1;
 import com.evdatix.shenghuojia.app.ui.fragment.FragmentCarNew2;
 import com.evdatix.shenghuojia.app.ui.fragment.FragmentOrder1;
 import com.evdatix.shenghuojia.app.ui.fragment.FragmentProductTypeNew;
-import com.evdatix.shenghuojia.global.Global;
 import com.evdatix.shenghuojia.global.MyApplication;
 import com.evdatix.shenghuojia.widget.DialogCommonTips;
 import com.evdatix.shenghuojia.widget.DialogLoginError;
@@ -62,11 +61,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -222,7 +217,7 @@ public class CartPayJobsTest {
         String no = host.server.orders(TEL).get(0);
         assertEquals(20, (int) host.server.orderState(no));
         assertEquals(376.0, host.server.balance(TEL), 0.001);
-        JSONObject line = api("UserOrder/GetOrderInfo", "strTicketNum=" + no + "&strAccount=" + TEL).getJSONArray("Data").getJSONObject(0);
+        JSONObject line = host.api("UserOrder/GetOrderInfo", "strTicketNum", no, "strAccount", TEL).getJSONArray("Data").getJSONObject(0);
         assertEquals("1", line.getString("bUrgent"));
         assertEquals(day, line.getString("dtNeedSendTime"));
         assertEquals(10.0, line.getDouble("fPayCoupon"), 0.001);
@@ -262,7 +257,7 @@ public class CartPayJobsTest {
         ActivityUserOrder orders = follow(ActivityUserOrder.class);
         FragmentOrder1 waiting = fragment(orders, FragmentOrder1.class);
         ListView ol = field(waiting, "mListView");
-        until(() -> ol.getAdapter() != null && ol.getAdapter().getCount() > 0);
+        until(() -> ol.getAdapter() != null && ol.getAdapter().getCount() > ol.getFooterViewsCount());
         run(2500);
         click(row(ol, 0).findViewById(R.id.btn_go_pay));
         ActivityOrderPayLater later = follow(ActivityOrderPayLater.class);
@@ -392,9 +387,9 @@ public class CartPayJobsTest {
     @Test
     public void withNoPayPasswordTheAppAsksToSetOne() throws Exception {
         String tel = "13700000001";
-        api("Account/SendVerificationCode", "straccount=" + tel + "&strModuleName=reg");
-        api("Account/VerificationCode", "straccount=" + tel + "&Code=" + host.server.lastCode(tel));
-        api("Account/Register", "Account=" + tel + "&Pwd=654321&ShopName=test&AreaCode=A01");
+        host.api("Account/SendVerificationCode", "straccount", tel, "strModuleName", "reg");
+        host.api("Account/VerificationCode", "straccount", tel, "Code", host.server.lastCode(tel));
+        host.api("Account/Register", "Account", tel, "Pwd", "654321", "ShopName", "test", "AreaCode", "A01");
         start(tel, "654321");
         ActivityOrderPayCenter pc = buyNow(COLA, 0);
         assertTrue(until(() -> ShadowDialog.getLatestDialog() instanceof DialogSettingPassword));
@@ -432,7 +427,7 @@ public class CartPayJobsTest {
         click(grid.getAdapter().getView(at[2], null, grid).findViewById(R.id.container));
         ActivitySearchBySubmenu list = follow(ActivitySearchBySubmenu.class);
         ListView lv = list.findViewById(R.id.list);
-        until(() -> lv.getAdapter().getCount() > 0);
+        until(() -> lv.getAdapter().getCount() > lv.getFooterViewsCount());
         run(2500);   // the pull-to-refresh header waits its minimum time, then scrolls back
         return list;
     }
@@ -521,16 +516,6 @@ public class CartPayJobsTest {
     private static View row(AbsListView lv, int pos) {
         Adapter a = lv.getAdapter();
         return a.getView(pos, null, lv);
-    }
-
-    /** A call to the server as another client of the same user would make it (or as a new user). */
-    private JSONObject api(String name, String query) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(host.server.baseUrl() + "/api/" + name + "?" + query).openConnection();
-        c.setRequestProperty("UserAccount", TEL);
-        c.setRequestProperty("Token", Global.getToken());
-        try (InputStream in = c.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
     }
 
     /**
