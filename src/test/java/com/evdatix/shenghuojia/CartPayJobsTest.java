@@ -110,7 +110,7 @@ public class CartPayJobsTest {
 
         click(row.findViewById(R.id.container));
         ActivityGoodsInfoDetail detail = follow(ActivityGoodsInfoDetail.class);
-        until(() -> detail.findViewById(R.id.add_car).isEnabled());
+        assertTrue(until(() -> field(detail, "mPopupAddCar") != null));   // the product's answer made it
         click(detail.findViewById(R.id.add_car));
         PopupSelProductParams pop = field(detail, "mPopupAddCar");
         click(pop.nextStepBtn);
@@ -304,7 +304,7 @@ public class CartPayJobsTest {
         assertEquals("2", text(row, R.id.goods_item_count));
         click(row.findViewById(R.id.container));
         ActivityGoodsInfoDetail detail = follow(ActivityGoodsInfoDetail.class);
-        until(() -> detail.findViewById(R.id.add_car).isEnabled());
+        assertTrue(until(() -> field(detail, "mPopupAddCar") != null));   // the product's answer made it
         click(detail.findViewById(R.id.add_car));
         PopupSelProductParams pop = field(detail, "mPopupAddCar");
         click(pop.cutBtn);
@@ -446,7 +446,7 @@ public class CartPayJobsTest {
         ActivitySearchBySubmenu list = openList(at);
         click(row(list.findViewById(R.id.list), at[3]).findViewById(R.id.container));
         ActivityGoodsInfoDetail detail = follow(ActivityGoodsInfoDetail.class);
-        until(() -> detail.findViewById(R.id.btn_buy_now).isEnabled());
+        assertTrue(until(() -> field(detail, "mPopupBuy") != null));   // the product's answer made it
         click(detail.findViewById(R.id.btn_buy_now));
         PopupSelProductParams pop = field(detail, "mPopupBuy");
         for (int i = 0; i < more; i++) click(pop.addBtn);
