@@ -113,13 +113,15 @@ public class CartPayJobsTest {
         assertTrue(until(() -> field(detail, "mPopupAddCar") != null));   // the product's answer made it
         click(detail.findViewById(R.id.add_car));
         PopupSelProductParams pop = field(detail, "mPopupAddCar");
+        click(pop.addBtn);
+        click(pop.addBtn);   // 3 picked: the line already in the cart takes all 3
         click(pop.nextStepBtn);
         assertEquals("商品加入购物车成功", ShadowToast.getTextOfLatestToast());
         List<Product> cart = cart();
         assertEquals(1, cart.size());
-        assertEquals(3, (int) cart.get(0).getIntCount());
-        assertEquals("3", text(detail, R.id.text_count));
-        assertEquals("3", text(main, R.id.text_number));
+        assertEquals(5, (int) cart.get(0).getIntCount());
+        assertEquals("5", text(detail, R.id.text_count));
+        assertEquals("5", text(main, R.id.text_number));
     }
 
     @Test

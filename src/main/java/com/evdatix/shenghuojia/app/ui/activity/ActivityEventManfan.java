@@ -419,8 +419,8 @@ public class ActivityEventManfan extends BaseActivity {
 
 							@Override
 							public void onClick(View v) {
-								// An item already in the cart, found by guid, only has its count
-								// raised by 1, whatever the stepper shows. A new item uses the
+								// An item already in the cart, found by guid, has its count
+								// raised by the stepper value. A new item uses the
 								// stepper value, raised to NMinOrder when that is set. A null
 								// query result saves nothing, but the animation and broadcast
 								// still run.
@@ -436,7 +436,7 @@ public class ActivityEventManfan extends BaseActivity {
 								if (listData != null) {
 									if (listData.size() != 0) {
 										Product data = listData.get(0);
-										data.setIntCount(data.getIntCount() + 1);
+										data.setIntCount(data.getIntCount() + tv_count.getNumber());
 
 										MyApplication.getInstance()
 												.getProductManager()

@@ -385,7 +385,7 @@ public class ActivityEventManzeng extends BaseActivity {
 								Toast.makeText(ActivityEventManzeng.this, "商品加入购物车成功", Toast.LENGTH_SHORT).show();
 							}else{
 								Product data=listData.get(0);
-								data.setIntCount(data.getIntCount()+1);
+								data.setIntCount(data.getIntCount()+tvCount.getNumber());
 								
 								MyApplication.getInstance().getProductManager().saveProduct(data);
 								Toast.makeText(ActivityEventManzeng.this, "商品加入购物车成功", Toast.LENGTH_SHORT).show();

@@ -512,7 +512,7 @@ public class ActivityGoodsInfoDetail extends BaseActivity {
 							Toast.makeText(ActivityGoodsInfoDetail.this, "商品加入购物车成功", Toast.LENGTH_SHORT).show();
 						} else {
 							Product data = listData.get(0);
-							data.setIntCount(data.getIntCount() + 1);
+							data.setIntCount(data.getIntCount() + mPopupAddCar.getCountNumber());
 							MyApplication.getInstance().getProductManager().saveProduct(data);
 							Toast.makeText(ActivityGoodsInfoDetail.this, "商品加入购物车成功", Toast.LENGTH_SHORT).show();
 						}

@@ -338,7 +338,6 @@ public class ActivityPinpaiSearchResultNew extends BaseActivity{
                                 Product data = listData.get(0);
                                 //购物车
                                 data.setIntCount(data.getIntCount() + tv_count.getNumber());
-                                data.setIntCount(data.getIntCount() + 1);
                                 MyApplication.getInstance().getProductManager()
                                         .saveProduct(data);
 

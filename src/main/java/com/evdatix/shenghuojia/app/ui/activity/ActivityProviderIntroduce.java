@@ -182,12 +182,12 @@ public class ActivityProviderIntroduce extends BaseActivity {
 									text_count.setVisibility(View.VISIBLE);
 								}
 								if (listData != null) {
-									// For an existing cart row, the count goes up by 1. A new row
-									// starts at the minimum order, or 1.
+									// The row's count is the minimum order, or 1: an existing cart
+									// row goes up by it, a new row starts at it.
 									if (listData.size() != 0) {
 										// 已经加载过且没有使用加入购物车了
 										Product data = listData.get(0);
-										data.setIntCount(data.getIntCount() + 1);
+										data.setIntCount(data.getIntCount() + (item.getNMinOrder() != null ? item.getNMinOrder() : 1));
 										MyApplication
 												.getInstance()
 												.getProductManager()

@@ -374,7 +374,7 @@ public class ActivitySearchBySubmenu extends BaseActivity {
                     public void onClick(View v) {
                         // Cart rows are matched by guid. If none exists, a new row is stored with
                         // the quantity chosen in this list row. If one exists, its count grows by
-                        // exactly one, whatever quantity is chosen here.
+                        // that quantity.
                         List<Product> listData = MyApplication.getInstance().getProductManager().queryProdcutByGuid(item.getStrGuid());
                         if (text_count.getVisibility() == View.GONE) {
                             text_count.setVisibility(View.VISIBLE);
@@ -401,7 +401,7 @@ public class ActivitySearchBySubmenu extends BaseActivity {
                                 Toast.makeText(ActivitySearchBySubmenu.this, "商品加入购物车成功", Toast.LENGTH_SHORT).show();
                             } else {
                                 Product data = listData.get(0);
-                                data.setIntCount(data.getIntCount() + 1);
+                                data.setIntCount(data.getIntCount() + tvCount.getNumber());
                                 MyApplication.getInstance().getProductManager().saveProduct(data);
                                 Toast.makeText(ActivitySearchBySubmenu.this, "商品加入购物车成功", Toast.LENGTH_SHORT).show();
                             }

@@ -316,10 +316,9 @@ public class ActivitySearchResultList extends BaseActivity {
 								MyApplication.getInstance().getProductManager().addProduct(product);
 								Toast.makeText(ActivitySearchResultList.this, "商品加入购物车成功", 0).show();
 							} else {
-								// An existing cart line grows by exactly one, whatever quantity
-								// the row shows.
+								// An existing cart line grows by the quantity the row shows.
 								Product data=listData.get(0);
-								data.setIntCount(data.getIntCount()+1);
+								data.setIntCount(data.getIntCount()+tv_count.getNumber());
 								MyApplication.getInstance().getProductManager()
 										.saveProduct(data);
 								Toast.makeText(ActivitySearchResultList.this, "商品加入购物车成功", 0).show();
