@@ -218,7 +218,7 @@ public class AccountJobsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void registerShopInThreeStepsThenLogIn() throws Exception {
+    public void registerShopInThreeStepsThenEnterTheHomePage() throws Exception {
         String tel = "13911112222";
         ActivityLogin login = toLogin();
         AppHost.click(login, R.id.btn_regist);
@@ -273,7 +273,7 @@ public class AccountJobsTest {
         assertTrue(page(agreement).contains("用户注册协议"));
 
         AppHost.click(third, R.id.btn_regist);
-        host.followTo(ActivityCheckStatus.class);
+        ActivityCheckStatus status = host.followTo(ActivityCheckStatus.class);
         Map<String, String> acc = host.server.account(tel);
         assertEquals("好邻居小店", acc.get("ShopName"));
         assertEquals("1", acc.get("Uploads"));
@@ -282,9 +282,13 @@ public class AccountJobsTest {
             assertEquals(0xFFD8, (jpeg[0] & 0xFF) << 8 | jpeg[1] & 0xFF);
         }
 
-        login(login, tel, "shop88");
+        // 进入首页: the new account is logged in through the splash, with the server's token
+        AppHost.click(status, R.id.btn_goto_index);
+        host.followTo(ActivitySplash.class);
+        host.advance(3000);
         host.followTo(ActivityMain.class);
         assertEquals(tel, Global.getUser().getStrTel());
+        assertEquals(host.server.account(tel).get("Token"), Global.getToken());
     }
 
     // ------------------------------------------------------------------ supplier

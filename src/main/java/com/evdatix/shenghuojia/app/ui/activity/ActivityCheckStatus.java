@@ -39,7 +39,7 @@ public class ActivityCheckStatus extends BaseActivity {
 				forward(ActivityRegistFirst.class);
 				break;
 			case R.id.btn_goto_index:
-				forward(ActivityMain.class);
+				forward(ActivitySplash.class);
 				finish();
 				break;
 			default:

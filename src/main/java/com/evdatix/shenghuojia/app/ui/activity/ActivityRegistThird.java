@@ -19,6 +19,8 @@ import butterknife.OnClick;
 
 import com.evdatix.shenghuojia.R;
 import com.evdatix.shenghuojia.app.domain.Licence;
+import com.evdatix.shenghuojia.app.domain.User;
+import com.evdatix.shenghuojia.global.Global;
 import com.evdatix.shenghuojia.global.MyApplication;
 import com.evdatix.shenghuojia.utils.Base64;
 import com.evdatix.shenghuojia.utils.JsonHelper;
@@ -244,6 +246,11 @@ public class ActivityRegistThird extends BaseActivity {
                         dialog.dismiss();
                     }
                     Toast.makeText(ActivityRegistThird.this, "资料提交成功，恭喜您注册成为店主", Toast.LENGTH_SHORT).show();
+                    // the new account is stored as a login stores it: 进入首页 logs it in through the splash
+                    User user = new User();
+                    user.setStrTel(strAccount);
+                    user.setPassword(password);
+                    Global.setUser(user);
                     Bundle bundle = new Bundle();
                     bundle.putInt("status", 1);
                     forward(ActivityCheckStatus.class, bundle);
