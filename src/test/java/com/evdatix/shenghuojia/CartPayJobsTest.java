@@ -346,6 +346,26 @@ public class CartPayJobsTest {
     }
 
     @Test
+    public void confirmingAnOrderRemovesFromTheCartOnlyTheLinesItHolds() throws Exception {
+        start(TEL, PWD);
+        addFromList(COLA, 2);
+        addFromList(PEPSI, 0);
+        FragmentCarNew1 car = cartTab();
+        click(row(field(car, "listView1"), 1).findViewById(R.id.check_item));   // Pepsi stays out
+        click(main.findViewById(R.id.pay_btn));
+        ActivityOrderPayCenter pc = follow(ActivityOrderPayCenter.class);
+        loaded(pc);
+        pay(pc, PWD);
+        follow(ActivityOrderPaySuccess.class);
+        assertEquals("百事可乐", cart().get(0).getStrName());
+        assertEquals(1, cart().size());
+
+        pay(buyNow(SPRITE, 0), PWD);   // an order from a product detail holds no cart line
+        follow(ActivityOrderPaySuccess.class);
+        assertEquals(1, cart().size());
+    }
+
+    @Test
     public void payPasswordIsCheckedByTheServer() throws Exception {
         start(TEL, PWD);
         ActivityOrderPayCenter pc = buyNow(COLA, 0);

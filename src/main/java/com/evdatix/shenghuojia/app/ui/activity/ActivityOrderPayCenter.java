@@ -752,6 +752,7 @@ public class ActivityOrderPayCenter extends BaseActivity {
                         if (data.getString("strTicketNum") != null) {
                             Intent intent = new Intent();
                             intent.setAction("com.evdatix.shenghuojia.mydelete");
+                            intent.putExtra("orderNumber", orderNumber);
                             sendBroadcast(intent);
 
                             Intent intent2 = new Intent();

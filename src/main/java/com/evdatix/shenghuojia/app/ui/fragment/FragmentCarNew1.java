@@ -72,6 +72,9 @@ public class FragmentCarNew1 extends BaseFragment implements View.OnClickListene
     private int mTotalChecked = 0;
     private HashMap<Integer, Product> mDataPay = new HashMap<Integer, Product>();
     private HashMap<Integer, Product> mDataDel = new HashMap<Integer, Product>();
+    // the cart lines of each order made here, by order number: confirming that order removes them
+    private HashMap<String, List<Product>> mDataOrder = new HashMap<String, List<Product>>();
+    private List<String> mOrderNid = new ArrayList<String>();
     private HashMap<Integer, Boolean> map1= new HashMap<Integer, Boolean>();
     private List<Product> mDatas = new ArrayList<Product>();
     private List<Product> dbData = new ArrayList<Product>();
@@ -600,6 +603,11 @@ public class FragmentCarNew1 extends BaseFragment implements View.OnClickListene
                     intent.putExtra("data", mDataPay.size());
                     intent.putExtra("type",2);
                     getActivity().sendBroadcast(intent);
+                    List<Product> ordered = new ArrayList<Product>();
+                    for (Product p : pdManager.queryAll()) {
+                        if (mOrderNid.contains(p.getNid() + "")) ordered.add(p);
+                    }
+                    mDataOrder.put(orderNumber, ordered);
                     initCar();
 
                     Bundle bundle = new Bundle();
@@ -743,6 +751,7 @@ public class FragmentCarNew1 extends BaseFragment implements View.OnClickListene
     }
 
     public void createNumberOrder(List<String> nidData, List<String> numData) {
+        mOrderNid = nidData;
         HashMap<String, Object> postData = new HashMap<String, Object>();
         postData.put("strNidList", StringUtil.join(nidData, "|"));
         postData.put("strNumList", StringUtil.join(numData, "|"));
@@ -782,11 +791,11 @@ public class FragmentCarNew1 extends BaseFragment implements View.OnClickListene
         @Override
         public void onReceive(Context context, Intent intent) {
             if(intent.getAction()=="com.evdatix.shenghuojia.mydelete"){
-                Iterator iter = mDataPay.entrySet().iterator();
-                while (iter.hasNext()){
-                    Map.Entry entry = (Map.Entry) iter.next();
-                    Product product = (Product) entry.getValue();
-                    MyApplication.getInstance().getProductManager().deleteProduct(product);
+                List<Product> ordered = mDataOrder.remove(intent.getStringExtra("orderNumber"));
+                if (ordered != null) {
+                    for (Product product : ordered) {
+                        MyApplication.getInstance().getProductManager().deleteProduct(product);
+                    }
                 }
                 mDataPay .clear();
                 mDataDel.clear();

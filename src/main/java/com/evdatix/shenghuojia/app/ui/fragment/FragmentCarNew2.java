@@ -73,6 +73,9 @@ public class FragmentCarNew2 extends BaseFragment implements OnClickListener {
 
 	private HashMap<Integer, Product> mDataPay = new HashMap<Integer, Product>();
 	private HashMap<Integer, Product> mDataDel = new HashMap<Integer, Product>();
+	// 本页生成的订单所含的购物车商品（按订单号），确认订单后删除
+	private HashMap<String, List<Product>> mDataOrder = new HashMap<String, List<Product>>();
+	private List<String> mOrderNid = new ArrayList<String>();
 	private HashMap<Integer, Boolean> map1 = new HashMap<Integer, Boolean>();
 	
 	private List<Product> mDatas = new ArrayList<Product>();
@@ -813,14 +816,13 @@ public class FragmentCarNew2 extends BaseFragment implements OnClickListener {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if ("com.evdatix.shenghuojia.mydelete".equals(intent.getAction())) {
-				// 根据订单信息--遍历mDataPay，删除购物车数据
-				Iterator<Map.Entry<Integer, Product>> iter = mDataPay
-						.entrySet().iterator();
-				while (iter.hasNext()) {
-					Map.Entry<Integer, Product> entry = iter.next();
-					Product product = entry.getValue();
-					MyApplication.getInstance().getProductManager()
-							.deleteProduct(product);
+				// 根据订单号，删除该订单所含的购物车数据
+				List<Product> ordered = mDataOrder.remove(intent.getStringExtra("orderNumber"));
+				if (ordered != null) {
+					for (Product product : ordered) {
+						MyApplication.getInstance().getProductManager()
+								.deleteProduct(product);
+					}
 				}
 				mDataPay.clear();
 				mDataDel.clear();
@@ -888,6 +890,11 @@ public class FragmentCarNew2 extends BaseFragment implements OnClickListener {
 				intent.putExtra("type", 2); // 2 表示删除
 				getActivity().sendBroadcast(intent);
 
+				List<Product> ordered = new ArrayList<Product>();
+				for (Product p : pdManager.queryAll()) {
+					if (mOrderNid.contains(p.getNid() + "")) ordered.add(p);
+				}
+				mDataOrder.put(orderNumber, ordered);
 				initCar(); // 刷新购物车
 				Bundle bundle = new Bundle();
 				bundle.putString("orderNumber", orderNumber);
@@ -1060,6 +1067,7 @@ public class FragmentCarNew2 extends BaseFragment implements OnClickListener {
 	}
 
 	public void createNumberOrder(List<String> nidData, List<String> numData) {
+		mOrderNid = nidData;
 		// 商品信息（多个以|分割）
 		// 100450|100502|100447|
 		String mStrNidList = StringUtil.join(nidData, "|");
