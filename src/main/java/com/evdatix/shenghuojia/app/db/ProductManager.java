@@ -9,6 +9,7 @@ import de.greenrobot.dao.query.QueryBuilder;
 import greendao.Product;
 import greendao.ProductDao;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -67,6 +68,17 @@ public class ProductManager {
         // Only the current user's rows are returned, not every stored product.
         Query<Product> query = mProductDao.queryBuilder().where(ProductDao.Properties.StrTel.eq(Global.getUser().getStrTel())).build();
         return query.list();
+    }
+
+    /**
+     * 购物车中商品号码在列表中的商品
+     */
+    public List<Product> queryByNids(List<String> nids) {
+        List<Product> found = new ArrayList<Product>();
+        for (Product p : queryAll()) {
+            if (nids.contains(p.getNid() + "")) found.add(p);
+        }
+        return found;
     }
 
     /**

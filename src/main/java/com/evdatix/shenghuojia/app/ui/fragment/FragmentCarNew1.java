@@ -603,11 +603,7 @@ public class FragmentCarNew1 extends BaseFragment implements View.OnClickListene
                     intent.putExtra("data", mDataPay.size());
                     intent.putExtra("type",2);
                     getActivity().sendBroadcast(intent);
-                    List<Product> ordered = new ArrayList<Product>();
-                    for (Product p : pdManager.queryAll()) {
-                        if (mOrderNid.contains(p.getNid() + "")) ordered.add(p);
-                    }
-                    mDataOrder.put(orderNumber, ordered);
+                    mDataOrder.put(orderNumber, pdManager.queryByNids(mOrderNid));
                     initCar();
 
                     Bundle bundle = new Bundle();

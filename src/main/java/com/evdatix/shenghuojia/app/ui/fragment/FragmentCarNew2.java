@@ -890,11 +890,7 @@ public class FragmentCarNew2 extends BaseFragment implements OnClickListener {
 				intent.putExtra("type", 2); // 2 表示删除
 				getActivity().sendBroadcast(intent);
 
-				List<Product> ordered = new ArrayList<Product>();
-				for (Product p : pdManager.queryAll()) {
-					if (mOrderNid.contains(p.getNid() + "")) ordered.add(p);
-				}
-				mDataOrder.put(orderNumber, ordered);
+				mDataOrder.put(orderNumber, pdManager.queryByNids(mOrderNid));
 				initCar(); // 刷新购物车
 				Bundle bundle = new Bundle();
 				bundle.putString("orderNumber", orderNumber);
