@@ -61,7 +61,7 @@ public class UploadImgTask {
 
                             @Override
                             public void onFailure(JSONObject response, int tag) {
-
+                                Toast.makeText(mContext, "图片上传失败", Toast.LENGTH_SHORT).show();
                             }
                         });
                         HttpEngine.postAbsolute("/api/Account/UploadFiles", params, uploadResponseHandler, false);
