@@ -31,6 +31,15 @@ public class ActivityChargeSuccess extends BaseActivity{
         }, 5000);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mc != null) {
+            mc.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     class MyCountDownTimer extends CountDownTimer{
 
         public MyCountDownTimer(long millisInFuture, long countDownInterval) {
