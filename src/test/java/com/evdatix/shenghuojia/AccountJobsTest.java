@@ -274,6 +274,8 @@ public class AccountJobsTest {
 
         AppHost.click(third, R.id.btn_regist);
         ActivityCheckStatus status = host.followTo(ActivityCheckStatus.class);
+        assertEquals(android.view.View.VISIBLE, status.findViewById(R.id.lin_check_is).getVisibility());
+        assertEquals(android.view.View.GONE, status.findViewById(R.id.lin_check_false).getVisibility());
         Map<String, String> acc = host.server.account(tel);
         assertEquals("好邻居小店", acc.get("ShopName"));
         assertEquals("1", acc.get("Uploads"));

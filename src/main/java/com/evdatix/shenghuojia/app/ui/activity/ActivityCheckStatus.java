@@ -35,7 +35,7 @@ public class ActivityCheckStatus extends BaseActivity {
 			case R.id.back_btn:
 				finish();
 				break;
-			case R.id.right_btn:
+			case R.id.btn_upload_image:
 				forward(ActivityRegistFirst.class);
 				break;
 			case R.id.btn_goto_index:
@@ -62,16 +62,16 @@ public class ActivityCheckStatus extends BaseActivity {
 				if(lin_check_is.getVisibility()==View.GONE){
 					lin_check_is.setVisibility(View.VISIBLE);
 				}
-				if(lin_check_false.getVisibility()==View.GONE){
-					lin_check_false.setVisibility(View.VISIBLE);
+				if(lin_check_false.getVisibility()!=View.GONE){
+					lin_check_false.setVisibility(View.GONE);
 				}
 			}
 			if(status==2){
 				if(lin_check_false.getVisibility()==View.GONE){
 					lin_check_false.setVisibility(View.VISIBLE);
 				}
-				if(lin_check_is.getVisibility()==View.GONE){
-					lin_check_is.setVisibility(View.VISIBLE);
+				if(lin_check_is.getVisibility()!=View.GONE){
+					lin_check_is.setVisibility(View.GONE);
 				}
 			}
 		}
