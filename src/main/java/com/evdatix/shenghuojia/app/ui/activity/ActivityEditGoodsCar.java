@@ -9,7 +9,9 @@ public class ActivityEditGoodsCar extends BaseFragmentActivity {
 
 	@Override
 	protected void initView() {
-		getSupportFragmentManager().beginTransaction()
-				.add(android.R.id.content, new FragmentCarEdit()).commit();
+		if (getSupportFragmentManager().findFragmentById(android.R.id.content) == null) {
+			getSupportFragmentManager().beginTransaction()
+					.add(android.R.id.content, new FragmentCarEdit()).commit();
+		}
 	}
 }
