@@ -82,15 +82,15 @@ public class ActivityEditPassword extends BaseActivity {
 			Toast.makeText(this, "请输入原始密码", Toast.LENGTH_SHORT).show();
 			return false;
 		} else if (TextUtils.isEmpty(text_password.getText().toString())) {
-			YoYo.with(Techniques.Shake).playOn(text_password_old);
+			YoYo.with(Techniques.Shake).playOn(text_password);
 			Toast.makeText(this, "请输入新密码", Toast.LENGTH_SHORT).show();
 			return false;
 		} else if (TextUtils.isEmpty(text_password_confirm.getText().toString())) {
-			YoYo.with(Techniques.Shake).playOn(text_password_old);
+			YoYo.with(Techniques.Shake).playOn(text_password_confirm);
 			Toast.makeText(this, "请输入二次新密码", Toast.LENGTH_SHORT).show();
 			return false;
 		} else if (!text_password.getText().toString().equals(text_password_confirm.getText().toString())) {
-			YoYo.with(Techniques.Shake).playOn(text_password_old);
+			YoYo.with(Techniques.Shake).playOn(text_password_confirm);
 			Toast.makeText(this, "两次新密码输入不同", Toast.LENGTH_SHORT).show();
 			return false;
 		}
