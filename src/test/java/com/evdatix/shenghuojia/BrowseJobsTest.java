@@ -311,6 +311,29 @@ public class BrowseJobsTest {
     }
 
     @Test
+    public void aPromotionAddsToACartOfMoreThan99Units() throws Exception {
+        Product many = new Product();
+        many.setStrTel(TEL);
+        many.setStrGuid("G-100004");
+        many.setNid(100004);
+        many.setMoney_1(3f);
+        many.setIntCount(100);
+        com.evdatix.shenghuojia.global.MyApplication.getInstance().getProductManager().addProduct(many);
+        ActivityMain main = host.startLoggedIn(TEL, "123456");
+        call(bridge(fragment(main, R.id.viewpager, 0).getView().findViewById(R.id.webView)), "mf", "mf");
+        ActivityEventManfan mf = host.followTo(ActivityEventManfan.class);
+        shown(() -> goods(mf).size() == 3);
+        assertEquals("99+", text(mf.getWindow().getDecorView(), R.id.text_count));
+        ListView lv = mf.findViewById(R.id.list);
+        int row = 0;
+        while (!(lv.getAdapter().getItem(row) instanceof Product)) row++;
+        lv.getAdapter().getView(row, null, lv).findViewById(R.id.btn_add_car).performClick();
+        pump(100);
+        assertEquals(2, com.evdatix.shenghuojia.global.MyApplication.getInstance().getProductManager().queryAll().size());
+        assertEquals("99+", text(mf.getWindow().getDecorView(), R.id.text_count));
+    }
+
+    @Test
     public void newsPagesOpenFromTheEventListAndTheirBridgeOpensGoodsAndInvitation() throws Exception {
         ActivityMain main = host.startLoggedIn(TEL, "123456");
         call(bridge(fragment(main, R.id.viewpager, 0).getView().findViewById(R.id.webView)), "navLink", "1");

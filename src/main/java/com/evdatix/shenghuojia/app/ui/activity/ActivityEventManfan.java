@@ -511,7 +511,7 @@ public class ActivityEventManfan extends BaseActivity {
 								text_count.setText(String.valueOf(tv_count
 										.getNumber()
 										+ Integer.valueOf(text_count.getText()
-												.toString()).intValue()));
+												.toString().replace("+", "")).intValue()));
 								// The changeNumber broadcast also reaches MyChangeReceiver in this
 								// activity, which calls getLocalData again.
 								Intent intent = new Intent();
@@ -741,6 +741,7 @@ public class ActivityEventManfan extends BaseActivity {
 			}
 			break;
 		case TAG_LOAD_MORE:
+			pageIndex--;
 			ptrFrameLayout.refreshComplete();
 			// 加载完毕
 			if (loadMoreListViewContainer != null) {
@@ -773,6 +774,8 @@ public class ActivityEventManfan extends BaseActivity {
 						params.put("ColumnName", ColumnName);
 						getApiEngine().getCommonListData(
 								"/api/Goods/GetProductList", params, TAG_REFRESH);
+					} else {
+						frame.refreshComplete();
 					}
 				}
 
@@ -816,6 +819,8 @@ public class ActivityEventManfan extends BaseActivity {
 						getApiEngine().getCommonListData(
 								"/api/Goods/GetProductList", params,
 								TAG_LOAD_MORE);
+					} else {
+						loadMoreContainer.loadMoreFinish(false, true);
 					}
 				}
 			});
@@ -1019,7 +1024,7 @@ public class ActivityEventManfan extends BaseActivity {
 		goto_car.getLocationInWindow(end_location);
 
 		// 获取购物车的控件位置
-		int endX = end_location[0];
+		int endX = end_location[0] - start_location[0];
 		// TranslateAnimation offsets are relative to the image's start, so endY is the vertical
 		// distance to the cart. For example, a start y of 800 and a cart y of 1700 give 900.
 		int endY = end_location[1] - start_location[1];
@@ -1108,7 +1113,7 @@ public class ActivityEventManfan extends BaseActivity {
 			if (intent.getAction() == ("com.evdatix.shenghuojia.carReceiver")) {
 				int num = intent.getExtras().getInt("data");
 				text_count.setText(String.valueOf(Integer.valueOf(
-						text_count.getText().toString()).intValue()
+						text_count.getText().toString().replace("+", "")).intValue()
 						+ num));
 			}
 		}
