@@ -611,6 +611,8 @@ public class ActivityEventManzeng extends BaseActivity {
 					params.put("AreaCode", Global.getUser().getStrAreaCode());
 					params.put("ColumnName", ColumnName);
 					getApiEngine().getCommonListData("/api/Goods/GetProductList", params, TAG_REFRESH);
+				} else {
+					frame.refreshComplete();
 				} 
 			}
 
@@ -658,6 +660,8 @@ public class ActivityEventManzeng extends BaseActivity {
 					params.put("AreaCode", Global.getUser().getStrAreaCode());
 					params.put("ColumnName", ColumnName);
 					getApiEngine().getCommonListData("/api/Goods/GetProductList", params, TAG_LOAD_MORE);
+				} else {
+					loadMoreContainer.loadMoreFinish(false, true);
 				} 
 			}
 		});
@@ -823,9 +827,9 @@ public class ActivityEventManzeng extends BaseActivity {
 		int[] end_location = new int[2];// 这是用来存储动画结束位置的X、Y坐标
 		goto_car.getLocationInWindow(end_location);// goto_car是购物车按钮
 		
-		// The horizontal move uses the cart button's absolute window X. The vertical move is the
+		// The horizontal move is the cart's X minus the image's starting X. The vertical move is the
 		// cart's Y minus the image's starting Y.
-		int endX=end_location[0];
+		int endX=end_location[0]-start_location[0];
 		int endY=end_location[1]-start_location[1];
 		
 		//坐标移动动画
@@ -1047,7 +1051,7 @@ public class ActivityEventManzeng extends BaseActivity {
 			public void onReceive(Context context, Intent intent) {
 				if (intent.getAction() == "com.evdatix.shenghuojia.carReceiver") {
 					int num = intent.getExtras().getInt("data");
-					text_count.setText(String.valueOf((Integer.valueOf(text_count.getText().toString()) + num)));
+					text_count.setText(String.valueOf((Integer.valueOf(text_count.getText().toString().replace("+", "")) + num)));
 				}
 			}
 		}
