@@ -121,7 +121,7 @@ public class ActivityForgetPassword extends BaseActivity {
                 //更换密码
                 RequestParams payParams = new RequestParams();
                 HashMap<String, Object> testMap = new HashMap<>();
-                testMap.put("Store_Account", text_phone.getText().toString());
+                testMap.put("Store_Account", text_phone.getText().toString().trim());
                 testMap.put("NewPwd", text_password.getText().toString().trim());
 
                 String jsonDataStr = new Gson().toJson(testMap);
@@ -193,6 +193,12 @@ public class ActivityForgetPassword extends BaseActivity {
     private void cancelTimer() {
         mVcTimer.cancel();
         mVcTimer.onFinish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        cancelTimer();
+        super.onDestroy();
     }
 
 }
