@@ -214,4 +214,10 @@ public class ActivityForgetPayPassword extends BaseActivity {
         mVcTimer.onFinish();
     }
 
+    @Override
+    protected void onDestroy() {
+        cancelTimer();
+        super.onDestroy();
+    }
+
 }
