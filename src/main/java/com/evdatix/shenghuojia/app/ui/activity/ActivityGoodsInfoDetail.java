@@ -345,7 +345,7 @@ public class ActivityGoodsInfoDetail extends BaseActivity {
 		}
 
 		// 跳转至品牌列表详情
-		if (way.equals("4")) {
+		if (way.equals("4") && mProduct != null) {
 			bundle.putString("TypeCode", mProduct.getStrPPCode());
 			forward(ActivityPinpaiSearchResultNew.class, bundle);
 		}
