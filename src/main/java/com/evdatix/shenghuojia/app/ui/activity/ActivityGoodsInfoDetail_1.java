@@ -98,6 +98,10 @@ public class ActivityGoodsInfoDetail_1 extends BaseActivity {
 
 	@OnClick(R.id.btn_collect)
 	void addProductFavorites() {
+		if (mProduct == null) {
+			btn_collect.setChecked(false);
+			return;
+		}
 		// 未收藏时向后台发请求
 
 		if (flag == 1) {
