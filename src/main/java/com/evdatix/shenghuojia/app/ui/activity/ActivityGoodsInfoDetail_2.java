@@ -151,15 +151,15 @@ public class ActivityGoodsInfoDetail_2 extends BaseActivity {
             case TAG_GET_GOODS_DETAIL:
 
                 List<Product> mList = (List<Product>) JsonHelper.getList(response.getJSONArray("Data"), Product.class);
-                if (mList != null) {
+                if (mList != null && !mList.isEmpty()) {
                     mProduct = mList.get(0);
                     bindData(mProduct);
                     mWebView.loadUrl("http://k.shop.example/Pages/GoodDetails.aspx?guid=" + mProduct.getStrGuid());
                     mWebView.setVisibility(View.GONE);
+                    initPopupByNow();
+                    initPopAddToCar();
                 }
 
-                initPopupByNow();
-                initPopAddToCar();
                 RequestParams params = new RequestParams();
                 if (Global.getUser().getStrTel() != null) {
                     params.put("strAccount", Global.getUser().getStrTel());
@@ -182,7 +182,7 @@ public class ActivityGoodsInfoDetail_2 extends BaseActivity {
                 break;
             case TAG_GET_USER_LOVE:
                 List<UserLove> listData = (List<UserLove>) JsonHelper.getList(response.getJSONArray("Data"), UserLove.class);
-                if (listData != null && listData.size() != 0) {
+                if (listData != null && listData.size() != 0 && mProduct != null) {
                     for (int i = 0; i < listData.size(); i++) {
                         if (listData.get(i).getStrProductGuid().equals(mProduct.getStrGuid())) {
                             flag = 2;
@@ -232,7 +232,7 @@ public class ActivityGoodsInfoDetail_2 extends BaseActivity {
             ActivityGoodsInfoDetail_2.this.setResult(RESULT_OK, intent);
             finish();
         }
-        if ("4".equals(way)) {
+        if ("4".equals(way) && mProduct != null) {
             bundle.putString("TypeCode", mProduct.getStrPPCode());
             forward(ActivityPinpaiSearchResultNew.class, bundle);
         }
@@ -393,7 +393,9 @@ public class ActivityGoodsInfoDetail_2 extends BaseActivity {
 
     @OnClick(R.id.btn_buy_now)
     void togoBuy() {
-        mPopupBuy.show(mainLayout);
+        if (mPopupBuy != null) {
+            mPopupBuy.show(mainLayout);
+        }
     }
 
     @OnClick(R.id.lin_goto_car)
@@ -403,7 +405,9 @@ public class ActivityGoodsInfoDetail_2 extends BaseActivity {
 
     @OnClick(R.id.add_car)
     void addCar() {
-        mPopupAddCar.show(mainLayout);
+        if (mPopupAddCar != null) {
+            mPopupAddCar.show(mainLayout);
+        }
     }
 
     @OnClick(R.id.btn_collect)
