@@ -53,6 +53,8 @@ public class ActivityNewEvent extends BaseActivity {
                 TextView text_top = helper.getView(R.id.text_top);
                 if(helper.getPosition()==0||helper.getPosition()==1){
                     text_top.setVisibility(View.VISIBLE);
+                }else{
+                    text_top.setVisibility(View.GONE);
                 }
                 helper.setOnClickListener(R.id.container, new View.OnClickListener() {
                     @Override
