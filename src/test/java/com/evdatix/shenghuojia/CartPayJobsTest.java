@@ -402,6 +402,8 @@ public class CartPayJobsTest {
 
         pay(first, PWD);
         assertTrue(until(() -> "订单提交失败，请稍后尝试".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(first.findViewById(R.id.btn_pay).isEnabled());   // the person can pay again
+        assertFalse(((Dialog) field(first, "postDialog")).isShowing());
         assertEquals(32.0, host.server.balance(TEL), 0.001);
         assertEquals(10, (int) host.server.orderState((String) field(first, "orderNumber")));
     }

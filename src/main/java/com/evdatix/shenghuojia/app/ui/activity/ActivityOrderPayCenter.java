@@ -950,7 +950,7 @@ public class ActivityOrderPayCenter extends BaseActivity {
                 }
                 break;
             case TAG_CONFIRM_ORDER:
-                if (postDialog.isShowing()) {
+                if (!postDialog.isShowing()) {
                     postDialog.show();
                 }
                 break;
@@ -969,15 +969,32 @@ public class ActivityOrderPayCenter extends BaseActivity {
 
         switch (tag) {
 
+            case TAG_GET_ORDER_PRODUCT_LIST:
+            case TAG_GET_ORDER_PAY_INFO:
+                if (loadDialog.isShowing()) {
+                    loadDialog.dismiss();
+                }
+                break;
+
             case TAG_GET_ALIPAY_SIGN:
+                if (postDialog.isShowing()) {
+                    postDialog.dismiss();
+                }
                 Toast.makeText(ActivityOrderPayCenter.this, "订单提交失败，请稍后尝试", Toast.LENGTH_SHORT).show();
                 break;
 
             case TAG_GET_PREPARE_ID:
+                if (postDialog.isShowing()) {
+                    postDialog.dismiss();
+                }
                 Toast.makeText(ActivityOrderPayCenter.this, "订单提交失败，请稍后尝试", Toast.LENGTH_SHORT).show();
                 break;
 
             case TAG_CONFIRM_ORDER:
+                if (postDialog.isShowing()) {
+                    postDialog.dismiss();
+                }
+                btn_pay.setEnabled(true);
                 Toast.makeText(ActivityOrderPayCenter.this, "订单提交失败，请稍后尝试", Toast.LENGTH_SHORT).show();
                 break;
 
