@@ -680,6 +680,7 @@ public class ActivityOrderPayLater extends BaseActivity{
                             }
                         }
                     }else{
+                        btn_pay.setEnabled(true);
                         //此单已修改，点击确定刷新单子内容
                         if(mDialogCommonTips == null){
                             mDialogCommonTips = new DialogCommonTips(this, "温馨提示", true);
@@ -774,7 +775,7 @@ public class ActivityOrderPayLater extends BaseActivity{
                 btn_pay.setEnabled(false);
                 break;
             case TAG_CONFIRM_ORDER:
-                if(postDialog.isShowing()){
+                if(!postDialog.isShowing()){
                     postDialog.show();
                 }
                 break;
@@ -789,6 +790,12 @@ public class ActivityOrderPayLater extends BaseActivity{
     public void onFailure(JSONObject response, int tag) {
         super.onFailure(response, tag);
         switch (tag) {
+            case TAG_GET_ORDER_PRODUCT_LIST:
+            case TAG_GET_ORDER_PAY_INFO:
+                if (loadDialog.isShowing()) {
+                    loadDialog.dismiss();
+                }
+                break;
             case TAG_CHECK_PASSWORD_STATUS://密码状态检测
                 if (mDialogSettingPassword == null) {
                     mDialogSettingPassword = new DialogSettingPassword(this, "您尚未设置支付密码", false);
@@ -832,6 +839,10 @@ public class ActivityOrderPayLater extends BaseActivity{
                 }
                 break;
             case TAG_CONFIRM_ORDER:
+                if(postDialog.isShowing()){
+                    postDialog.dismiss();
+                }
+                btn_pay.setEnabled(true);
                 Toast.makeText(ActivityOrderPayLater.this, "订单提交失败，请稍后尝试", Toast.LENGTH_SHORT).show();
                 break;
             case TAG_PAY_ONLY_BALANCE:
@@ -840,9 +851,15 @@ public class ActivityOrderPayLater extends BaseActivity{
                 finish();
                 break;
             case TAG_GET_PREPARE_ID:
+                if(postDialog.isShowing()){
+                    postDialog.dismiss();
+                }
                 Toast.makeText(ActivityOrderPayLater.this, "订单提交失败，请稍后尝试", Toast.LENGTH_SHORT).show();
                 break;
             case TAG_GET_ALIPAY_SIGN:
+                if(postDialog.isShowing()){
+                    postDialog.dismiss();
+                }
                 Toast.makeText(ActivityOrderPayLater.this, "订单提交失败，请稍后尝试", Toast.LENGTH_SHORT).show();
                 break;
             default:
