@@ -147,6 +147,7 @@ public class ActivityOrderPayList extends BaseActivity {
     List<UserFee> fee;
     private int mTotalNumber = 0;
     private float mTotalMoney = 0;
+    private float mProductMoney = 0;//商品金额
     private float defaultFee = 0;//默认使用多少加价券
     private float defaultFreight = 0;//运费
     private float defaultDisCount = 0;//代金券抵价
@@ -201,7 +202,8 @@ public class ActivityOrderPayList extends BaseActivity {
                                 flagPay = 1;
                             } else {
                                 mTotalMoneyPayOnline = (mTotalMoneyPayBalance - defaultBalance);
-                                flagPay = 2;
+                                mTotalMoneyPayBalance = defaultBalance;
+                                flagPay = 3;
                             }
                             defaultFee = selectFee;
                             selectGuid = itemfee.getStrGuid();
@@ -241,12 +243,15 @@ public class ActivityOrderPayList extends BaseActivity {
                                 mTotalMoneyPayOnline += (defaultFee - selectFee);
                             } else {
                                 if (mTotalMoneyPayOnline <= (selectFee - defaultFee)) {
+                                    mTotalMoneyPayBalance -= (selectFee - defaultFee - mTotalMoneyPayOnline);
                                     mTotalMoneyPayOnline = 0;
-                                    mTotalMoneyPayBalance = (mTotalMoneyPayBalance - selectFee - defaultFee);
                                 } else {
                                     mTotalMoneyPayOnline -= (selectFee - defaultFee);
                                 }
                             }
+                            defaultFee = selectFee;
+                            selectGuid = itemfee.getStrGuid();
+                            guid = itemfee.getStrGuid();
 
                             if (mTotalMoneyPayBalance < 0) {
                                 text_balance_pay.setText("支付￥0.00");
@@ -367,7 +372,7 @@ public class ActivityOrderPayList extends BaseActivity {
         loadDialog.setCancelable(false);
         myClosePageReceiver = new MyClosePageReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.evdatix.shenghuo.finishOrder");
+        filter.addAction("com.evdatix.shenghuojia.finishOrder");
         registerReceiver(myClosePageReceiver, filter);
 
         mAdapter = new QuickAdapter<GroupContainer>(this, R.layout.item_shop_order_list) {
@@ -609,7 +614,7 @@ public class ActivityOrderPayList extends BaseActivity {
                 if (mTotalMoney > defaultBalance) { //余额不足以支付全部费用
                     mTotalMoneyPayBalance = defaultBalance;
                     mTotalMoneyPayOnline = (mTotalMoney - defaultBalance);
-                    flagPay = 2;
+                    flagPay = 3;
                 } else {
                     mTotalMoneyPayBalance = (mTotalMoneyPayBalance + selectFee);
                     mTotalMoneyPayOnline = 0;
@@ -617,7 +622,7 @@ public class ActivityOrderPayList extends BaseActivity {
                 guid = "";
                 text_balance_pay.setText("支付￥" + MoneyFormate.mFormate(MoneyFormate.mSave2(mTotalMoneyPayBalance)));
                 text_online_pay.setText(MoneyFormate.mFormate(MoneyFormate.mSave2(mTotalMoneyPayOnline)));
-                if (lin_password.getVisibility() == View.VISIBLE) {
+                if (flagPay != 3 && lin_password.getVisibility() == View.VISIBLE) {
                     lin_password.setVisibility(View.GONE);
                 }
             } else if (flagPay == 2) { //在线支付
@@ -701,6 +706,7 @@ public class ActivityOrderPayList extends BaseActivity {
 
                             }
                         });
+                        mDialogCommonTips.show();
                     }
                 }
                 break;
@@ -718,6 +724,8 @@ public class ActivityOrderPayList extends BaseActivity {
             case TAG_GET_ORDER_INFO:
                 listData = (List<OrderProduct>) JsonHelper.getList(response.getJSONArray("Data"), OrderProduct.class);
                 if (listData != null) {
+                    mTotalNumber = 0;
+                    mTotalMoney = 0;
                     for (int i = 0; i < listData.size(); i++) {
                         mTotalNumber += listData.get(i).getfNum().intValue();
                         if (listData.get(i).getPromotionCode() != null) {
@@ -730,6 +738,7 @@ public class ActivityOrderPayList extends BaseActivity {
                             mTotalMoney += (listData.get(i).getfMoney1() * listData.get(i).getfNum().intValue());
                         }
                     }
+                    mProductMoney = mTotalMoney;
                     total_money_1.setText("￥" + MoneyFormate.mFormate(MoneyFormate.mSave2(mTotalMoney)));
                     textTitleCount.setText(String.valueOf(mTotalNumber));
                     textTotalCount.setText(String.valueOf(mTotalNumber));
@@ -770,7 +779,7 @@ public class ActivityOrderPayList extends BaseActivity {
                             }
                         }
                     }
-                    mTotalMoney = mTotalMoney + defaultFreight;
+                    mTotalMoney = mProductMoney + defaultFreight;
                     mTotalMoney = mTotalMoney - defaultDisCount;
                     if ((defaultBalance - 0) >= (mTotalMoney - defaultFee)) { //余额支付
                         flagPay = 1;
@@ -997,6 +1006,9 @@ public class ActivityOrderPayList extends BaseActivity {
                 }
                 break;
             case TAG_POST_CONFIRM_ORDER:
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
+                }
                 Toast.makeText(ActivityOrderPayList.this, "订单确认失败", Toast.LENGTH_SHORT).show();
                 break;
             case TAG_PAY_ONLY_BALANCE:
@@ -1028,6 +1040,11 @@ public class ActivityOrderPayList extends BaseActivity {
             case TAG_CHECK_PAY_PASSWORD_ONLY_BALANCE:
                 btn_pay.setEnabled(true);
                 Toast.makeText(ActivityOrderPayList.this, "您的支付密码输入不正确", Toast.LENGTH_SHORT).show();
+                break;
+            case TAG_GET_ALIPAY_SIGN:
+                if (pop.isShowing()) {
+                    pop.dismiss();
+                }
                 break;
             case TAG_GET_PREPARE_ID:
                 if (pop.isShowing()) {
