@@ -153,6 +153,7 @@ public class ActivityOrderPayListNew  extends BaseActivity{
 	private String selectGuid = "";//选择的优惠券的Guid
 	private int flagPay = 0;//选择的支付方式：1.余额支付，2.在线支付，3.混合支付
 	private float defaultDisCount = 0;//总优惠
+	private float mGoodsMoney = 0;//商品总金额
 	
 	List<UserFee> fee;
 
@@ -318,7 +319,8 @@ public class ActivityOrderPayListNew  extends BaseActivity{
 								flagPay = 1;
 							}else{
 								mTotalMoneyPayOnline = mTotalMoneyPayBalance- defaultBalance;
-								flagPay = 2;
+								mTotalMoneyPayBalance = defaultBalance;
+								flagPay = 3;
 							}
 							defaultFee = selectFee;
 							selectGuid = fee.getStrGuid();
@@ -368,12 +370,15 @@ public class ActivityOrderPayListNew  extends BaseActivity{
 								mTotalMoneyPayOnline = mTotalMoneyPayOnline+(defaultFee - selectFee);
 							}else{
 								if(mTotalMoneyPayOnline<=(selectFee - defaultFee)){
+									mTotalMoneyPayBalance = mTotalMoneyPayBalance - ((selectFee - defaultFee) - mTotalMoneyPayOnline);
 									mTotalMoneyPayOnline = 0;
-									mTotalMoneyPayBalance = mTotalMoneyPayBalance - selectFee - defaultFee ;
 								}else{
 									mTotalMoneyPayOnline = mTotalMoneyPayOnline-(selectFee - defaultFee);
 								}
 							}
+							defaultFee = selectFee;
+							selectGuid = fee.getStrGuid();
+							guid = fee.getStrGuid();
 							if(mTotalMoneyPayBalance<0){
 								text_balance_pay.setText("支付￥0.00");
 							}else{
@@ -674,8 +679,8 @@ public class ActivityOrderPayListNew  extends BaseActivity{
 				}
 			}else if(flagPay==3){
 				if(mTotalMoneyPayOnline<selectFee){
-					mTotalMoneyPayOnline = 0;
 					mTotalMoneyPayBalance = mTotalMoneyPayBalance - (selectFee - mTotalMoneyPayOnline);
+					mTotalMoneyPayOnline = 0;
 				}else{
 					mTotalMoneyPayOnline = mTotalMoneyPayOnline - selectFee;
 					mTotalMoneyPayBalance = defaultBalance;
@@ -704,7 +709,7 @@ public class ActivityOrderPayListNew  extends BaseActivity{
 				if(mTotalMoney >defaultBalance){
 					mTotalMoneyPayBalance = defaultBalance;
 					mTotalMoneyPayOnline = mTotalMoney - defaultBalance;
-					flagPay =2;
+					flagPay =3;
 				}else{
 					mTotalMoneyPayBalance = mTotalMoneyPayBalance + selectFee;
 					mTotalMoneyPayOnline = 0;
@@ -725,7 +730,7 @@ public class ActivityOrderPayListNew  extends BaseActivity{
 				}else{
 					textTotalMoney.setText(MoneyFormate.mFormate(MoneyFormate.mSave2(mTotalMoneyPayBalance+mTotalMoneyPayOnline)));
 				}
-				if(lin_password.getVisibility()==View.VISIBLE){
+				if(flagPay ==1 && lin_password.getVisibility()==View.VISIBLE){
 					lin_password.setVisibility(View.GONE);
 				}
 				
@@ -931,6 +936,7 @@ public class ActivityOrderPayListNew  extends BaseActivity{
 
 						}
 					});
+					mDialogCommonTips.show();
 					}else{
 						if(response!=null&&data.getString("strTicketNum")!=null){
 							Intent intent = new Intent();
@@ -962,14 +968,16 @@ public class ActivityOrderPayListNew  extends BaseActivity{
 						sendBroadcast(intent2);
 						if(response!=null&&result.getString("strTicketNum")!=null){
 							lateNumber = result.getString("strTicketNum");
+							initPopWindow(mTotalMoneyPayOnline);
 						}
 					}
 				}
-				initPopWindow(mTotalMoneyPayOnline);
 				break;
 			case TAG_GET_ORDER_INFO:
 				listData = JsonHelper.getList(response.getJSONArray("Data"),OrderProduct.class);
 				if(listData!=null){
+					mTotalNumber = 0;
+					mTotalMoney = 0;
 					for(int i=0;i<listData.size();i++){
 						mTotalNumber = mTotalNumber+listData.get(i).getfNum();
 						if(listData.get(i).getPromotionCode()!=null){
@@ -982,6 +990,7 @@ public class ActivityOrderPayListNew  extends BaseActivity{
 							mTotalMoney = mTotalMoney + listData.get(i).getfMoney1()*listData.get(i).getfNum();
 						}
 					}
+					mGoodsMoney = mTotalMoney;
 					total_money_1.setText("￥"+MoneyFormate.mFormate(MoneyFormate.mSave2(mTotalMoney)));
 					textTitleCount.setText(String.valueOf(mTotalNumber));
 					textTotalCount.setText(String.valueOf(mTotalNumber));
@@ -1008,10 +1017,10 @@ public class ActivityOrderPayListNew  extends BaseActivity{
 						sendBroadcast(intent2);
 						if(response!=null&&result2.getString("strTicketNum")!=null){
 							lateNumber = result2.getString("strTicketNum");
+							initPopWindow(mTotalMoneyPayOnline);
 						}
 					}
 				}
-				initPopWindow(mTotalMoneyPayOnline);
 				break;
 			case TAG_PAY_ONLY_BALANCE:
 				Toast.makeText(ActivityOrderPayListNew.this, "订单支付成功", 0).show();
@@ -1053,7 +1062,7 @@ public class ActivityOrderPayListNew  extends BaseActivity{
 						}
 					}
 					//设置默认支付金额
-					mTotalMoney = mTotalMoney + defaultFreight - defaultDisCount;
+					mTotalMoney = mGoodsMoney + defaultFreight - defaultDisCount;
 					if((defaultBalance-0)>=(mTotalMoney-defaultFee)){
 						//纯余额支付
 						flagPay = 1;
@@ -1154,6 +1163,9 @@ public class ActivityOrderPayListNew  extends BaseActivity{
 				Toast.makeText(this, "您的支付密码输入不正确", 0).show();
 				break;
 			case TAG_POST_CONFIRM_ORDER:
+				if (dialog.isShowing()) {
+					dialog.dismiss();
+				}
 				Toast.makeText(ActivityOrderPayListNew.this,
 						"订单确认失败", 0).show();
 			break;
@@ -1169,6 +1181,11 @@ public class ActivityOrderPayListNew  extends BaseActivity{
 				pop.dismiss();
 			}
 			Toast.makeText(this, "创建订单失败，请稍后尝试", 0).show();
+			if(pop.isShowing()){
+				pop.dismiss();
+			}
+			break;
+		case TAG_GET_ALIPAY_SIGN:
 			if(pop.isShowing()){
 				pop.dismiss();
 			}
