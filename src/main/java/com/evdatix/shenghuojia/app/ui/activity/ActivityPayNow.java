@@ -249,7 +249,7 @@ public class ActivityPayNow extends BaseActivity {
         postData.put("bTGJJ","0");
 
         //余额为 0 时全部在线支付
-        if(balance.equals("0") || balance.equals("0.0") || balance.equals("0.00")){
+        if(balance == null || balance.equals("0") || balance.equals("0.0") || balance.equals("0.00")){
             postData.put("fPayYE",0);
             postData.put("fPayOnline", mTotalMoney);//在线支付了全款
         }else{
@@ -288,7 +288,7 @@ public class ActivityPayNow extends BaseActivity {
         postData.put("bTGJJ","0");
 
         //余额为 0 时全部在线支付
-        if(balance.equals("0") || balance.equals("0.0") || balance.equals("0.00")){
+        if(balance == null || balance.equals("0") || balance.equals("0.0") || balance.equals("0.00")){
             postData.put("fPayYE",0);
             postData.put("fPayOnline", mTotalMoney);//在线支付了全款
         }else{
@@ -330,7 +330,7 @@ public class ActivityPayNow extends BaseActivity {
 
                     if ((!balance.equals("0") || !coupon.equals("0")) && (Global.getUser().getStrPayPwd() == null || Global.getUser().getStrPayPwd().equals("")) ) {
                         if(mDialogSettingPassword == null){
-                            mDialogSettingPassword = new DialogSettingPassword(this,"您的账户余额："+balance+",积分"+"0"+points,false);
+                            mDialogSettingPassword = new DialogSettingPassword(this,"您的账户余额："+balance+",积分"+points,false);
                         }
                         mDialogSettingPassword.setOnPositiveClickListener(new DialogSettingPassword.OnPositiveClickListener() {
                             @Override
@@ -351,6 +351,9 @@ public class ActivityPayNow extends BaseActivity {
                     bindData(mProduct);
                     mTotalMoney = count*MoneyFormate.mSave2(Double.valueOf("0.1"));
                     total_money.setText(MoneyFormate.mFormate(mTotalMoney));
+                    if(mPopupOrderPay != null){
+                        mPopupOrderPay.setbuttonText(String.valueOf(mTotalMoney)+"确认支付");
+                    }
 
                 }
                 break;
@@ -361,7 +364,7 @@ public class ActivityPayNow extends BaseActivity {
                     RequestParams params = new RequestParams();
                     HashMap<String,Object> order = new HashMap<String, Object>();
                     order.put("TicketNum",TicketNum);
-                    order.put("total_fee",(String.valueOf(Integer.valueOf(count)*0.1)));
+                    order.put("total_fee",(String.valueOf(MoneyFormate.mSave2(getPayOnline()))));
                     String jsonString = new Gson().toJson(order);
                     try {
                         String desString =  MyDesUtil.encryptDES(jsonString, DES_KEY);
@@ -381,7 +384,7 @@ public class ActivityPayNow extends BaseActivity {
                     RequestParams params = new RequestParams();
                     HashMap<String,Object> order = new HashMap<String, Object>();
                     order.put("TicketNum",TicketNum);
-                    order.put("total_fee",(String.valueOf(Integer.valueOf(count)*0.1)));
+                    order.put("total_fee",(String.valueOf(MoneyFormate.mSave2(getPayOnline()))));
                     String jsonString = new Gson().toJson(order);
 
                     try {
@@ -644,6 +647,13 @@ public class ActivityPayNow extends BaseActivity {
      */
     private String getSignType() {
         return "sign_type=\"RSA\"";
+    }
+
+    private double getPayOnline() {
+        if (balance == null || Double.valueOf(balance) <= 0) {
+            return mTotalMoney;
+        }
+        return Math.max(0, mTotalMoney - Double.valueOf(balance));
     }
 
 
