@@ -625,6 +625,7 @@ public class ActivityPinpaiSearchResultNew extends BaseActivity{
                 }
                 break;
             case TAG_LOAD_MORE://上拉加载
+                pageIndex -= 1;
                 ptrFrameLayout.refreshComplete();
                 if (loadMoreListViewContainer!=null){
                     loadMoreListViewContainer.loadMoreFinish(false, true);
@@ -656,6 +657,8 @@ public class ActivityPinpaiSearchResultNew extends BaseActivity{
                         params.put("AreaCode", Global.getUser().getStrAreaCode());//区域码
                         params.put("ColumnName",ColumnName);//商品所属品牌名称
                         getApiEngine().getCommonListData("/api/Goods/GetProductList", params, TAG_REFRESH);
+                    } else {
+                        frame.refreshComplete();
                     }
                 }
 
@@ -700,6 +703,8 @@ public class ActivityPinpaiSearchResultNew extends BaseActivity{
                         params.put("AreaCode", Global.getUser().getStrAreaCode());//区域码
                         params.put("ColumnName",ColumnName);//商品所属品牌名称
                         getApiEngine().getCommonListData("/api/Goods/GetProductList", params, TAG_LOAD_MORE);
+                    } else {
+                        loadMoreContainer.loadMoreFinish(false, true);
                     }
                 }
             });
@@ -905,9 +910,9 @@ public class ActivityPinpaiSearchResultNew extends BaseActivity{
         // 计算位移
         int[] end_location = new int[2];
         goto_car.getLocationInWindow(end_location);
-        int endX = end_location[0];// 动画位移的x坐标
+        int endX = end_location[0] - start_location[0];// 动画位移的x坐标
         // Y is the gap between the cart button and the start, so the copy ends level with the
-        // cart. X is the cart's window x added to the starting offset.
+        // cart. X is the horizontal gap between the cart button and the start.
         int endY = end_location[1] - start_location[1];// 动画位移的y坐标
 
         // 平移动画
