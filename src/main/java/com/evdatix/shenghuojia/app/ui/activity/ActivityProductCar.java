@@ -10,7 +10,9 @@ public class ActivityProductCar extends BaseFragmentActivity {
 
 	@Override
 	protected void initView() {
-		getSupportFragmentManager().beginTransaction()
-				.add(android.R.id.content, new FragmentCarNew2()).commit();
+		if (getSupportFragmentManager().findFragmentById(android.R.id.content) == null) {
+			getSupportFragmentManager().beginTransaction()
+					.add(android.R.id.content, new FragmentCarNew2()).commit();
+		}
 	}
 }
