@@ -191,6 +191,11 @@ public class ActivityRegistFirst extends BaseActivity {
 		mVcTimer.cancel();
 		mVcTimer.onFinish();
 	}
+	@Override
+	protected void onDestroy() {
+		cancelTimer();
+		super.onDestroy();
+	}
 	class MyCountDownTimer extends CountDownTimer{
 
 		public MyCountDownTimer(long millisInFuture, long countDownInterval) {
