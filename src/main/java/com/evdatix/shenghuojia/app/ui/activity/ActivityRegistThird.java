@@ -96,6 +96,8 @@ public class ActivityRegistThird extends BaseActivity {
     private String invateCode;
 
     private int imageSizeHasUpload = 0;
+    //注册信息是否已提交成功
+    private boolean mRegistered = false;
     //另一个简单的滚动轮等待框
     ProgressDialog dialog = null;
     private String mImgContents = "";
@@ -133,7 +135,15 @@ public class ActivityRegistThird extends BaseActivity {
     //注册按钮点击事件
     @OnClick(R.id.btn_regist)
     void gotoRegist(){
-        postRegistData();
+        if (mRegistered) {
+            //注册已成功，仅重新上传图片
+            imageSizeHasUpload = 0;
+            btn_regist.setEnabled(false);
+            dialog.show();
+            uploadImages();
+        } else {
+            postRegistData();
+        }
     }
 
     @Override
@@ -199,7 +209,9 @@ public class ActivityRegistThird extends BaseActivity {
 
     @OnClick(R.id.text_id_type)
     void showPop() {
-        mPopup.show(this.mainLayout);
+        if (mPopup != null) {
+            mPopup.show(this.mainLayout);
+        }
     }
 
     //接口返回方法
@@ -259,24 +271,8 @@ public class ActivityRegistThird extends BaseActivity {
                 break;
             case TAG_POST_REGIST_DATA:{
                 //终于注册成了,接下来是图片上传
-                if(mImageSelView.getImgUris() != null && mImageSelView.getImgUris().size()>0){
-                    for(int i = 0;i<mImageSelView.getImgUris().size();i++){
-                        ImageTools.CompressOptions options = new ImageTools.CompressOptions();
-                        options.uri = Uri.parse(mImageSelView.getImgUris().get(i));
-                        Bitmap bmp = ImageTools.compressFromUri(
-                                MyApplication.getInstance(),
-                                options);
-                        RequestParams params = new RequestParams();
-                        String data = bitmapToBase64(bmp);
-                        params.put("strAccount",strAccount);
-                        params.put("strFileName","filName");
-                        params.put("nlength",data.length());
-                        params.put("strTypeName","JPEG");
-                        params.put("strImgCode",data);
-                        getApiEngine().uploadAvatarImage(params, TAG_UPLOAD_IMAGE);
-                        ImageTools.release(bmp);
-                    }
-                }
+                mRegistered = true;
+                uploadImages();
             }
                 break;
             default:
@@ -303,6 +299,7 @@ public class ActivityRegistThird extends BaseActivity {
         switch (tag){
             case TAG_UPLOAD_IMAGE:
                 dialog.dismiss();
+                btn_regist.setEnabled(true);
                 Toast.makeText(ActivityRegistThird.this,"资料上传失败",Toast.LENGTH_SHORT).show();
                 break;
             case TAG_POST_REGIST_DATA: {
@@ -339,6 +336,28 @@ public class ActivityRegistThird extends BaseActivity {
             case 2:
                 mImageSelView.onActivityResult(requestCode, resultCode, data);
                 break;
+        }
+    }
+
+    //上传营业执照图片
+    private void uploadImages() {
+        if(mImageSelView.getImgUris() != null && mImageSelView.getImgUris().size()>0){
+            for(int i = 0;i<mImageSelView.getImgUris().size();i++){
+                ImageTools.CompressOptions options = new ImageTools.CompressOptions();
+                options.uri = Uri.parse(mImageSelView.getImgUris().get(i));
+                Bitmap bmp = ImageTools.compressFromUri(
+                        MyApplication.getInstance(),
+                        options);
+                RequestParams params = new RequestParams();
+                String data = bitmapToBase64(bmp);
+                params.put("strAccount",strAccount);
+                params.put("strFileName","filName");
+                params.put("nlength",data.length());
+                params.put("strTypeName","JPEG");
+                params.put("strImgCode",data);
+                getApiEngine().uploadAvatarImage(params, TAG_UPLOAD_IMAGE);
+                ImageTools.release(bmp);
+            }
         }
     }
 
