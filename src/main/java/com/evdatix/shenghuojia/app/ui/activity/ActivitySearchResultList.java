@@ -593,6 +593,7 @@ public class ActivitySearchResultList extends BaseActivity {
 			}
 			break;
 		case TAG_LOAD_MORE:
+			pageIndex -= 1;
 			ptrFrameLayout.refreshComplete();
 			if (loadMoreListViewContainer != null) {
 				loadMoreListViewContainer.loadMoreFinish(false, true);
@@ -623,6 +624,8 @@ public class ActivitySearchResultList extends BaseActivity {
 						System.out.println(pageIndex + "|"+ TypeCode + "|"+ Kw + "|"+ PriceType + "|"+ Sort + "|"+AreaCode + "|");
 						getApiEngine().getCommonListData("/api/Goods/GetProductList",params,TAG_REFRESH);
 						
+					} else {
+						frame.refreshComplete();
 					}
 				}
 
@@ -672,6 +675,8 @@ public class ActivitySearchResultList extends BaseActivity {
 						params.put("ColumnName", ColumnName);
 						getApiEngine().getCommonListData("/api/Goods/GetProductList",
 								params, TAG_LOAD_MORE);
+					} else {
+						loadMoreContainer.loadMoreFinish(false, true);
 					}
 				}
 			});
