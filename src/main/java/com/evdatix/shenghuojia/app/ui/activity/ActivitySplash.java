@@ -177,6 +177,13 @@ public class ActivitySplash extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		mHandler.removeMessages(1);
+		timer.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void initData() {
 		super.initData();
 		RequestParams params = new RequestParams();
