@@ -61,6 +61,8 @@ public class ActivityUserLove extends BaseActivity {
                 // comparison would throw on unboxing.
                 if (item.getnNum()!=null&&item.getnNum()==0){
                     helper.getView(R.id.img_has_down).setVisibility(View.VISIBLE);
+                } else {
+                    helper.getView(R.id.img_has_down).setVisibility(View.GONE);
                 }
                 if (item.getStrName()!=null){
                     helper.setText(R.id.goods_name, item.getStrName());
