@@ -200,13 +200,23 @@ public class ActivityUserMoneyPackage extends BaseActivity {
 
 	private IWXAPI wxApi;// 微信支付
 
+	private boolean isValidAmount(String text) {
+		try {
+			Float.valueOf(text);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+
 	/**
 	 * 充值
 	 * */
 	@OnClick(R.id.btn_charge)
 	void doCharge() {
 		// 数据正确性判断
-		if (TextUtils.isEmpty(text_charge_number.getText().toString())) {
+		if (TextUtils.isEmpty(text_charge_number.getText().toString())
+				|| !isValidAmount(text_charge_number.getText().toString().trim())) {
 			Toast.makeText(this, "请输入充值金额", Toast.LENGTH_SHORT).show();
 		} else {
 			if (null == mPopupOrderPay) {
