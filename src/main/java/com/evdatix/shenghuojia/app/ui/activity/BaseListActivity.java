@@ -128,6 +128,8 @@ public abstract class BaseListActivity<T> extends BaseActivity {
                         pageIndex = 0;
                         params.put("PageIndex", pageIndex);
                         getApiEngine().getCommonListData(getDataUrl(), params, TAG_REFRESH);
+                    } else {
+                        frame.refreshComplete();
                     }
                 }
 
@@ -177,6 +179,8 @@ public abstract class BaseListActivity<T> extends BaseActivity {
                         pageIndex += 1;
                         params.put("pageIndex", pageIndex);
                         getApiEngine().getCommonListData(getDataUrl(), params, TAG_LOAD_MORE);
+                    } else {
+                        loadMoreContainer.loadMoreFinish(mAdapter.getCount() == 0, true);
                     }
                 }
             });
