@@ -114,6 +114,8 @@ public abstract class BaseListFragment<T> extends BaseFragment {
 
                         getApiEngine().getCommonListData(getDataUrl(), params,
                                 BaseListFragment.TAG_REFRESH);
+                    } else {
+                        frame.refreshComplete();
                     }
 
                 }
@@ -180,6 +182,8 @@ public abstract class BaseListFragment<T> extends BaseFragment {
                         getApiEngine().getCommonListData(getDataUrl(), params,
                                 BaseListFragment.TAG_LOAD_MORE);
 
+                    } else {
+                        loadMoreContainer.loadMoreFinish(mAdapter.getCount() == 0, true);
                     }
                 }
             });
