@@ -346,6 +346,27 @@ public class CartPayJobsTest {
     }
 
     @Test
+    public void checkOutKeepsEachCountWithItsGoodWhenTheServerNoLongerSellsALine() throws Exception {
+        Product gone = new Product();   // first in the cart, and unknown to the server
+        gone.setStrTel(TEL);
+        gone.setStrGuid("G-199999");
+        gone.setNid(199999);
+        gone.setStrName("停售商品");
+        gone.setMoney_1(1f);
+        gone.setIntCount(1);
+        gone.setNMinOrder(1);
+        MyApplication.getInstance().getProductManager().addProduct(gone);
+        start(TEL, PWD);
+        addFromList(COLA, 2);
+        cartTab();
+        click(main.findViewById(R.id.pay_btn));
+        ActivityOrderPayCenter pc = follow(ActivityOrderPayCenter.class);
+        loaded(pc);
+        assertEquals("3", text(pc, R.id.total_count));
+        assertEquals("￥144.00", text(pc, R.id.total_money_1));
+    }
+
+    @Test
     public void confirmingAnOrderRemovesFromTheCartOnlyTheLinesItHolds() throws Exception {
         start(TEL, PWD);
         addFromList(COLA, 2);

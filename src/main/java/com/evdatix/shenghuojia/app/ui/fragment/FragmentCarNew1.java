@@ -123,6 +123,7 @@ public class FragmentCarNew1 extends BaseFragment implements View.OnClickListene
                             mDatas.clear();
                             dbData.clear();
                             mDataPay.clear();
+                            map1.clear();
                             mTotalMoney = 0;
                             mTotalChecked=0;
                             getLocalData();
@@ -614,6 +615,7 @@ public class FragmentCarNew1 extends BaseFragment implements View.OnClickListene
             case TAG_REFRESH_GOODS_LIST:
                 List<Product> lateData;
                 List<Product> newData = new ArrayList<>();
+                List<String> newNum = new ArrayList<>();
                 lateData = JsonHelper.getList(response.getJSONArray("Data"), Product.class);
                 if (lateData != null) {
                     int i, j;
@@ -623,10 +625,13 @@ public class FragmentCarNew1 extends BaseFragment implements View.OnClickListene
                         for (j = 0; j < lateData.size(); j++) {
                             if (String.valueOf(lateData.get(j).getNid()).equals(n)) {
                                 newData.add(lateData.get(j));
+                                newNum.add(num.get(i));
                             }
                         }
                     }
 
+                    num.clear();
+                    num.addAll(newNum);
                     final List<String> nidNew = new ArrayList<String>();
                     final List<String> numNew = new ArrayList<String>();
                     List<String> tipsList = new ArrayList<String>();
