@@ -587,6 +587,7 @@ public class FragmentCarNew1111111111 extends BaseFragment implements OnClickLis
 							mDatas.clear();
 							dbData.clear();
 							mDataPay.clear();
+							map1.clear();
 							mTotalMoney = 0;
 							mTotalChecked = 0;
 
@@ -857,14 +858,19 @@ public class FragmentCarNew1111111111 extends BaseFragment implements OnClickLis
 					response.getJSONArray("Data"), Product.class);
 			if (lateData!=null) {
 				List<Product> newData = new ArrayList<Product>();
+				List<String> newNum = new ArrayList<String>();
 				for (int i = 0; i < nid.size(); i++) {
 					String n=nid.get(i);
 					for (int j = 0; j < lateData.size(); j++) {
 						if (String.valueOf(lateData.get(j).getNid()).equals(n)) {
 							newData.add(lateData.get(j));
+							newNum.add(num.get(i));
 						}
 					}
 				}
+
+				num.clear();
+				num.addAll(newNum);
 
 				final List<String> nidNew = new ArrayList<String>();
 				final List<String> numNew = new ArrayList<String>();
