@@ -784,6 +784,7 @@ public class FragmentCarNew2 extends BaseFragment implements OnClickListener {
 								mDatas.clear();
 								dbData.clear();
 								mDataPay.clear();
+								map1.clear();
 								mTotalMoney = 0d;
 								mTotalChecked = 0;
 
@@ -903,14 +904,17 @@ public class FragmentCarNew2 extends BaseFragment implements OnClickListener {
 			if (lateData != null) {
 				// 1、从新列表中取出符合条件的商品信息
 				List<Product> newData = new ArrayList<Product>();
+				List<String> newNum = new ArrayList<String>();
 				for (int i = 0; i < nid.size(); i++) {
 					String n = nid.get(i);
 					for (int j = 0; j < lateData.size(); j++) {
 						if (String.valueOf(lateData.get(j).getNid()).equals(n)) {
 							newData.add(lateData.get(j));
+							newNum.add(num.get(i));
 						}
 					}
 				}
+				num = newNum;
 				// 2、针对商品数量做筛选
 				final List<String> nidNew = new ArrayList<String>();
 				final List<String> numNew = new ArrayList<String>();
@@ -1029,6 +1033,7 @@ public class FragmentCarNew2 extends BaseFragment implements OnClickListener {
 			Toast.makeText(getActivity(), "订单创建失败", Toast.LENGTH_SHORT).show();
 			break;
 		case TAG_REFRESH_GOODS_LIST:
+			pay_btn.setEnabled(true);
 			break;
 		default:
 			break;
