@@ -166,6 +166,7 @@ public class FragmentFeeHaveUse extends BaseFragment {
                 @Override
                 public void onRefreshBegin( PtrFrameLayout frame ) {
                     if (!DeviceUtil.isNetworkAvailable()) {
+                        frame.refreshComplete();
                         return;
                     }
                     RequestParams params = new RequestParams();
@@ -220,6 +221,7 @@ public class FragmentFeeHaveUse extends BaseFragment {
                 @Override
                 public void onLoadMore( LoadMoreContainer loadMoreContainer ) {
                     if (!DeviceUtil.isNetworkAvailable()) {
+                        loadMoreContainer.loadMoreFinish( mAdapter.getCount() == 0, true );
                         return;
                     }
                     RequestParams params = new RequestParams();
@@ -256,6 +258,7 @@ public class FragmentFeeHaveUse extends BaseFragment {
                         Toast.LENGTH_SHORT ).show();
                 break;
             case TAG_LOAD_MORE:
+                pageIndex--;
                 ptrFrameLayout.refreshComplete();
                 if (loadMoreListViewContainer != null) {
                     loadMoreListViewContainer.loadMoreFinish( false, true );
@@ -288,6 +291,7 @@ public class FragmentFeeHaveUse extends BaseFragment {
                         dataSize = data.size();
                         // An empty first page shows the empty view and hides the no-network view.
                         if (data.size() == 0) {
+                            mAdapter.clear();
                             if (mEmptyLayout.getVisibility() == View.GONE) {
                                 mEmptyLayout.setVisibility( View.VISIBLE );
                             }
