@@ -160,6 +160,7 @@ public class FragmentFeeNeverUse extends BaseFragment {
                 @Override
                 public void onRefreshBegin( PtrFrameLayout frame ) {
                     if (!DeviceUtil.isNetworkAvailable()) {
+                        frame.refreshComplete();
                         return;
                     }
                     RequestParams params = new RequestParams();
@@ -214,6 +215,7 @@ public class FragmentFeeNeverUse extends BaseFragment {
                 @Override
                 public void onLoadMore( LoadMoreContainer loadMoreContainer ) {
                     if (!DeviceUtil.isNetworkAvailable()) {
+                        loadMoreListViewContainer.loadMoreFinish( false, true );
                         return;
                     }
                     RequestParams params = new RequestParams();
@@ -248,6 +250,7 @@ public class FragmentFeeNeverUse extends BaseFragment {
                 }
                 break;
             case TAG_LOAD_MORE:
+                pageIndex--;
                 ptrFrameLayout.refreshComplete();
                 if (loadMoreListViewContainer != null) {
                     loadMoreListViewContainer.loadMoreFinish( false, true );
@@ -276,6 +279,7 @@ public class FragmentFeeNeverUse extends BaseFragment {
                         dataSize = data.size();
                         // An empty first page shows the empty view and hides the no-network view.
                         if (data.size() == 0) {
+                            mAdapter.clear();
                             if (mEmptyLayout.getVisibility() == View.GONE) {
                                 mEmptyLayout.setVisibility( View.VISIBLE );
                             }
