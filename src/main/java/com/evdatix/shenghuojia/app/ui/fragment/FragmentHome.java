@@ -227,6 +227,7 @@ public class FragmentHome extends BaseFragment {
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
             MyToast.showShort(message);
+            result.confirm();
             return true;
         }
 
