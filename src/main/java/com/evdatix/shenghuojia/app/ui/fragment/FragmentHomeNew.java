@@ -51,7 +51,7 @@ public class FragmentHomeNew extends BaseFragment{
             layoutHead.setBackgroundColor(Color.argb(0, 0, 255,0));
         }
         if (currentY <statusBarHeight&&currentY>=-backHeight){
-            double changeValue=(double)Math.abs(currentY)/(statusBarHeight+backHeight)*255;
+            double changeValue=(double)(statusBarHeight-currentY)/(statusBarHeight+backHeight)*255;
 
             if(endY>startY){
                 layoutHead.setBackgroundColor(Color.argb((int)changeValue,0, 255,0));           //上滑
