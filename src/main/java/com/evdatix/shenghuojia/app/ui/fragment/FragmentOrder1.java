@@ -176,13 +176,14 @@ public class FragmentOrder1 extends BaseFragment {
 							mPopupCloseOrder = new PopupCloseOrder(getActivity());
 						}
 						
+						final int position = helper.getPosition();
 						mPopupCloseOrder.setOnPositiveClickListener(new PopupCloseOrder.OnPositiveClickListener() {
 							
 							@Override
 							public void onClick(View v) {
-								// The position is captured on confirmation, not when the popup
-								// opens.
-								CurIndex = helper.getPosition();
+								// The position is captured when the popup opens, and stored on
+								// confirmation.
+								CurIndex = position;
 								RequestParams params = new RequestParams();
 								params.put("strTicketNum", item.getList().get(0).getStrTicketNum());
 								params.put("strAccount", Global.getUser().getStrTel());
@@ -245,6 +246,7 @@ public class FragmentOrder1 extends BaseFragment {
 	          public void onRefreshBegin(final PtrFrameLayout frame) {
 	              if (!DeviceUtil.isNetworkAvailable()) {
 	            	  //无网络
+	            	  frame.refreshComplete();
 	              } else {
 	            	  
 	            	  RequestParams params = new RequestParams();
@@ -289,6 +291,7 @@ public class FragmentOrder1 extends BaseFragment {
 		         public void onLoadMore(final LoadMoreContainer loadMoreContainer) {
 			    	 if (!DeviceUtil.isNetworkAvailable()) {
 			    		 // 无网络
+			    		 loadMoreContainer.loadMoreFinish(false, true);
 			    	 } else {
 			    		 
 						 // The page number is raised before the request goes out.
@@ -457,6 +460,7 @@ public class FragmentOrder1 extends BaseFragment {
 			break;
 		case TAG_LOAD_MORE:
 			//上拉加载
+			pageIndex -= 1;
 			ptrFrameLayout.refreshComplete();
 			if (loadMoreListViewContainer != null) {
 				loadMoreListViewContainer.loadMoreFinish(false,true);
