@@ -178,6 +178,8 @@ public class FragmentOrder2 extends BaseFragment {
 						params.put("strType",20);
 						params.put("PageIndex",pageIndex);
 						getApiEngine().getCommonListData("/api/UserOrder/GetOrderList",params,FragmentOrder2.TAG_REFRESH);
+					} else {
+						frame.refreshComplete();
 					}
 				}
 
@@ -221,6 +223,8 @@ public class FragmentOrder2 extends BaseFragment {
 						params.put("strType",20);
 						params.put("PageIndex",pageIndex);
 						getApiEngine().getCommonListData("/api/UserOrder/GetOrderList",params,FragmentOrder2.TAG_LOAD_MORE);
+					} else {
+						loadMoreContainer.loadMoreFinish(false, true);
 					}
 				}
 			});
@@ -387,6 +391,7 @@ public class FragmentOrder2 extends BaseFragment {
 				}
 				break;
 			case TAG_LOAD_MORE:
+				pageIndex--;
 				ptrFrameLayout.refreshComplete();
 				if (loadMoreListViewContainer != null) {
 					loadMoreListViewContainer.loadMoreFinish(false, true);
