@@ -175,10 +175,11 @@ public class FragmentOrder3 extends BaseFragment {
                             mPopupBackMoney = new PopupBackMoney(getActivity());
                         }
 
+                        final int position = helper.getPosition();
                         mPopupBackMoney.setOnPositiveClickListener(new PopupBackMoney.OnPositiveClickListener() {
                             @Override
                             public void onClick(View v) {
-                                curIndex=helper.getPosition();
+                                curIndex=position;
                                 Intent intent=new Intent(getActivity(),ActivityOrderBackMoney.class);
                                 Bundle bundle=new Bundle();
                                 bundle.putString("orderNumber",((OrderProduct)item.getList().get(0)).getStrTicketNum());
@@ -238,6 +239,8 @@ public class FragmentOrder3 extends BaseFragment {
                         params.put("strType", 30);
                         params.put("PageIndex", pageIndex);
                         getApiEngine().getCommonListData("/api/UserOrder/GetOrderList", params, TAG_REFRESH);
+                    } else {
+                        frame.refreshComplete();
                     }
                 }
 
@@ -280,6 +283,8 @@ public class FragmentOrder3 extends BaseFragment {
                         params.put("strType", 30);
                         params.put("PageIndex", pageIndex);
                         getApiEngine().getCommonListData("/api/UserOrder/GetOrderList", params, TAG_LOAD_MORE);
+                    } else {
+                        loadMoreContainer.loadMoreFinish(false, true);
                     }
                 }
             });
@@ -328,6 +333,7 @@ public class FragmentOrder3 extends BaseFragment {
                 break;
             }
             case TAG_LOAD_MORE: {
+                pageIndex--;
                 ptrFrameLayout.refreshComplete();
                 if (loadMoreListViewContainer != null) {
                     loadMoreListViewContainer.loadMoreFinish(false, true);
