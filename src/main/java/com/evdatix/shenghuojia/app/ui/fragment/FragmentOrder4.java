@@ -159,6 +159,7 @@ public class FragmentOrder4 extends BaseFragment {
                                 }
                                 // The listener is set again on every click, so the shared popup
                                 // always submits for the order whose button opened it.
+                                final int position = helper.getPosition();
                                 mPopupAppraise
                                         .setOnPositiveClickListener(new PopupAppraise.OnPositiveClickListener() {
                                             @Override
@@ -183,8 +184,7 @@ public class FragmentOrder4 extends BaseFragment {
                                                                 .getRating3());// 服务态度
                                                 // Remembered so the success response can remove this
                                                 // row.
-                                                CurIndex = helper
-                                                        .getPosition();
+                                                CurIndex = position;
                                                 getApiEngine().doOrderApprise(
                                                         params,
                                                         TAG_DO_ORDER_APPRISE);
@@ -235,6 +235,8 @@ public class FragmentOrder4 extends BaseFragment {
                         getApiEngine().getCommonListData(
                                 "/api/UserOrder/GetOrderList", params,
                                 TAG_REFRESH);
+                    } else {
+                        frame.refreshComplete();
                     }
                 }
 
@@ -284,6 +286,8 @@ public class FragmentOrder4 extends BaseFragment {
                                 getApiEngine().getCommonListData(
                                         "/api/UserOrder/GetOrderList", params,
                                         TAG_LOAD_MORE);
+                            } else {
+                                loadMoreContainer.loadMoreFinish(false, true);
                             }
                         }
                     });
@@ -397,7 +401,7 @@ public class FragmentOrder4 extends BaseFragment {
             case TAG_DO_ORDER_APPRISE:
                 Toast.makeText(getActivity(), "订单评价成功", Toast.LENGTH_SHORT)
                         .show();
-                // CurIndex was set to the row position when the appraisal was confirmed. The
+                // CurIndex was set to the row position when the appraisal popup was opened. The
                 // appraised order is then dropped from the list.
                 mAdapter.remove(CurIndex);
                 mAdapter.notifyDataSetChanged();
@@ -420,6 +424,7 @@ public class FragmentOrder4 extends BaseFragment {
                 }
                 break;
             case TAG_LOAD_MORE:
+                pageIndex--;
                 ptrFrameLayout.refreshComplete();
                 if (loadMoreListViewContainer != null) {
                     loadMoreListViewContainer.loadMoreFinish(false, true);
