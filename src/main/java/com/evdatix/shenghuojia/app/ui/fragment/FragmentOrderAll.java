@@ -156,6 +156,7 @@ public class FragmentOrderAll extends BaseFragment {
                 }
                 if(item.getList().get(0).getnState()==30){
                     helper.setText(R.id.text_order_status,"待收货");
+                    helper.setText(R.id.text_pay_info,"实付款");
                     helper.getView(R.id.btn_go_pay).setVisibility(View.GONE);
                     helper.getView(R.id.btn_remove_order).setVisibility(View.GONE);
                     helper.getView(R.id.btn_ensure_get).setVisibility(View.VISIBLE);
@@ -167,6 +168,7 @@ public class FragmentOrderAll extends BaseFragment {
                 }
                 if(item.getList().get(0).getnState()==40){
                     helper.setText(R.id.text_order_status,"待评价");
+                    helper.setText(R.id.text_pay_info,"实付款");
                     helper.getView(R.id.btn_go_pay).setVisibility(View.GONE);
                     helper.getView(R.id.btn_remove_order).setVisibility(View.GONE);
                     helper.getView(R.id.btn_ensure_get).setVisibility(View.GONE);
@@ -178,6 +180,7 @@ public class FragmentOrderAll extends BaseFragment {
                 }
                 if(item.getList().get(0).getnState()==-20){
                     helper.setText(R.id.text_order_status,"已退款");
+                    helper.setText(R.id.text_pay_info,"实付款");
                     helper.getView(R.id.btn_go_pay).setVisibility(View.GONE);
                     helper.getView(R.id.btn_remove_order).setVisibility(View.GONE);
                     helper.getView(R.id.btn_ensure_get).setVisibility(View.GONE);
@@ -189,6 +192,7 @@ public class FragmentOrderAll extends BaseFragment {
                 }
                 if(item.getList().get(0).getnState()==-30){
                     helper.setText(R.id.text_order_status,"退款中");
+                    helper.setText(R.id.text_pay_info,"实付款");
                     helper.getView(R.id.btn_go_pay).setVisibility(View.GONE);
                     helper.getView(R.id.btn_remove_order).setVisibility(View.GONE);
                     helper.getView(R.id.btn_ensure_get).setVisibility(View.GONE);
@@ -200,6 +204,7 @@ public class FragmentOrderAll extends BaseFragment {
                 }
                 if(item.getList().get(0).getnState()==-10){
                     helper.setText(R.id.text_order_status,"已关闭");
+                    helper.setText(R.id.text_pay_info,"实付款");
                     helper.getView(R.id.btn_go_pay).setVisibility(View.GONE);
                     helper.getView(R.id.btn_remove_order).setVisibility(View.GONE);
                     helper.getView(R.id.btn_ensure_get).setVisibility(View.GONE);
@@ -211,6 +216,7 @@ public class FragmentOrderAll extends BaseFragment {
                 }
                 if(item.getList().get(0).getnState()==99){
                     helper.setText(R.id.text_order_status,"已完成");
+                    helper.setText(R.id.text_pay_info,"实付款");
                     helper.getView(R.id.btn_go_pay).setVisibility(View.GONE);
                     helper.getView(R.id.btn_remove_order).setVisibility(View.GONE);
                     helper.getView(R.id.btn_ensure_get).setVisibility(View.GONE);
@@ -400,11 +406,12 @@ public class FragmentOrderAll extends BaseFragment {
                         if (mPopupBackMoney == null) {
                             mPopupBackMoney = new PopupBackMoney(getActivity());
                         }
+                        final int position = helper.getPosition();
                         mPopupBackMoney.setOnPositiveClickListener(new PopupBackMoney.OnPositiveClickListener() {
 
                             @Override
                             public void onClick(View v) {
-                                CurIndex=helper.getPosition();
+                                CurIndex=position;
                                 Intent intent=new Intent(getActivity(),ActivityOrderBackMoney.class);
                                 Bundle bundle=new Bundle();
                                 bundle.putString("orderNumber", item.getList().get(0).getStrTicketNum());
@@ -471,6 +478,8 @@ public class FragmentOrderAll extends BaseFragment {
                         params.put("PageIndex",pageIndex);
 
                         getApiEngine().getCommonListData("/api/UserOrder/GetOrderList",params,TAG_REFRESH);
+                    } else {
+                        ptrFrameLayout.refreshComplete();
                     }
                 }
 
@@ -514,6 +523,8 @@ public class FragmentOrderAll extends BaseFragment {
                         params.put("PageIndex",pageIndex);
 
                         getApiEngine().getCommonListData("/api/UserOrder/GetOrderList", params, TAG_LOAD_MORE);
+                    } else {
+                        loadMoreContainer.loadMoreFinish(false, true);
                     }
                 }
             });
@@ -662,6 +673,7 @@ public class FragmentOrderAll extends BaseFragment {
                 Toast.makeText(getActivity(), "数据加载失败", Toast.LENGTH_SHORT).show();
                 break;
             case TAG_LOAD_MORE:
+                pageIndex=pageIndex-1;
                 ptrFrameLayout.refreshComplete();
                 if (loadMoreListViewContainer != null) {
                     loadMoreListViewContainer.loadMoreFinish(false, true);
