@@ -106,6 +106,7 @@ public class CommonJsonHttpResponseHandle extends JsonHttpResponseHandler {
 
         } catch (JSONException ex) {
             ex.printStackTrace();
+            mOnResponseListener.onFailure(json, tag);
         }
     }
 
