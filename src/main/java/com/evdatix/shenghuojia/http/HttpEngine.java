@@ -24,8 +24,6 @@ public class HttpEngine {
 		client.setUserAgent("UserAgentAndroid");
 		client.addHeader("UserAccount", strAccount);
 		client.addHeader("SystemVersion", "AB0003");
-		client.addHeader("Content-Type",
-				"multipart/form-data;boundary=-----df85df2sd5sf2sdf5dsfs");
 		if (MyApplication.getInstance().getDeviceId_2() != null) {
 			client.addHeader("MachineCode", MyApplication.getInstance().getDeviceId_2());
 		}
@@ -108,8 +106,6 @@ public class HttpEngine {
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setTimeout(30 * 1000);
 		client.setUserAgent("UserAgentAndroid");
-		client.addHeader("Content-Type",
-				"application/x-www-form-urlencoded");
 		if (needToken) {
 			if (Global.getUser().getStrTel() != null)
 				client.addHeader("UserAccount", Global.getUser().getStrTel());
