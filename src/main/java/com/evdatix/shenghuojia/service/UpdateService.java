@@ -39,16 +39,25 @@ public class UpdateService extends Service {
 				File file = new File(dir, appName + ".apk");
 				try {
 					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-					InputStream in = conn.getInputStream();
-					OutputStream out = new FileOutputStream(file);
-					byte[] buffer = new byte[8192];
-					int len;
-					while ((len = in.read(buffer)) != -1) {
-						out.write(buffer, 0, len);
+					try {
+						InputStream in = conn.getInputStream();
+						try {
+							OutputStream out = new FileOutputStream(file);
+							try {
+								byte[] buffer = new byte[8192];
+								int len;
+								while ((len = in.read(buffer)) != -1) {
+									out.write(buffer, 0, len);
+								}
+							} finally {
+								out.close();
+							}
+						} finally {
+							in.close();
+						}
+					} finally {
+						conn.disconnect();
 					}
-					out.close();
-					in.close();
-					conn.disconnect();
 
 					Intent install = new Intent(Intent.ACTION_VIEW);
 					install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
