@@ -65,6 +65,12 @@ public class ImageSelView extends LinearLayout {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == REQ_CAMERA) {
 			Uri uri = mCameraUri != null ? mCameraUri : data == null ? null : data.getData();
+			if (resultCode != Activity.RESULT_OK) {
+				if (mCameraUri != null) {
+					getContext().getContentResolver().delete(mCameraUri, null, null);
+				}
+				uri = null;
+			}
 			if (uri != null) {
 				mImgUris.add(uri.toString());
 			}
