@@ -249,10 +249,12 @@ public class ImgSelPhotoPopupWindow extends PopupWindow implements View.OnClickL
 			smoothImageView.transformIn();
 			smoothImageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.FILL_PARENT));
 			smoothImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-			// Images are decoded at 200x200 pixels and scaled up by FIT_CENTER.
+			// Images are decoded to fit inside the screen, keeping their aspect ratio, and shown by FIT_CENTER.
 			Picasso.with(mContext)
 			.load(mImgUris.get(position).toString())
-			.resize(200,200)
+			.resize(mContext.getResources().getDisplayMetrics().widthPixels,
+					mContext.getResources().getDisplayMetrics().heightPixels)
+			.centerInside()
 			.into(smoothImageView,new Callback() {
 				
 				@Override
