@@ -93,6 +93,7 @@ public class PopupCloseOrder extends PopupWindow {
 		for (int i = 0; i < mData.size(); i++) {
 			if (i == 0) {
 				isSelect.put(i, true);
+				strChecked = mData.get(i);
 			} else {
 				isSelect.put(i, false);
 			}
@@ -144,6 +145,8 @@ public class PopupCloseOrder extends PopupWindow {
 							strChecked = item;
 							System.out.println(strChecked);
 							mAdater.notifyDataSetChanged();
+						} else {
+							isSelect.put(helper.getPosition(), true);
 						}
 							
 					}
