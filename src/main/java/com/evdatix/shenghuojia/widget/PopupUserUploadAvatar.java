@@ -30,7 +30,7 @@ public class PopupUserUploadAvatar extends android.widget.PopupWindow {
 			@Override
 			public void onClick(View v) {
 				dismiss();
-				if (v.getId() != R.id.btn_cancel && listener != null) {
+				if ((v.getId() == R.id.btn_camera || v.getId() == R.id.btn_photo) && listener != null) {
 					listener.onClick(v);
 				}
 			}
