@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
@@ -18,6 +19,7 @@ public class CirclePageIndicator extends View implements PageIndicator {
 	private final Paint mPaintFill = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final float mRadius;
 	private ViewPager mViewPager;
+	private PagerAdapter mObservedAdapter;
 	private ViewPager.OnPageChangeListener mListener;
 	private int mCurrentPage;
 
@@ -70,11 +72,16 @@ public class CirclePageIndicator extends View implements PageIndicator {
 		}
 		if (mViewPager != null) {
 			mViewPager.removeOnPageChangeListener(this);
+			if (mObservedAdapter != null) {
+				mObservedAdapter.unregisterDataSetObserver(mObserver);
+				mObservedAdapter = null;
+			}
 		}
 		mViewPager = view;
 		mViewPager.addOnPageChangeListener(this);
 		if (mViewPager.getAdapter() != null) {
-			mViewPager.getAdapter().registerDataSetObserver(mObserver);
+			mObservedAdapter = mViewPager.getAdapter();
+			mObservedAdapter.registerDataSetObserver(mObserver);
 		}
 		mCurrentPage = mViewPager.getCurrentItem();
 		invalidate();
