@@ -13,6 +13,7 @@ public class WXEntryActivity extends WXCallbackActivity{
 
     @Override
     public void onResp(BaseResp baseResp) {
+    	super.onResp(baseResp);
     	// Every response closes this screen, whatever its result.
     	finish();
     }
