@@ -660,6 +660,8 @@ public class ActivitySearchBySubmenu extends BaseActivity {
                         params.put("AreaCode", Global.getUser().getStrAreaCode());
                         params.put("ColumnName", ColumnName);
                         getApiEngine().getCommonListData("/api/Goods/GetProductList", params, TAG_REFRESH); // 获取商品列表
+                    } else {
+                        frame.refreshComplete();
                     }
                 }
                 @Override
@@ -701,6 +703,8 @@ public class ActivitySearchBySubmenu extends BaseActivity {
                         params.put("AreaCode", Global.getUser().getStrAreaCode());
                         params.put("ColumnName", ColumnName);
                         getApiEngine().getCommonListData("/api/Goods/GetProductList", params, TAG_LOAD_MORE); // 获取商品列表
+                    } else {
+                        loadMoreContainer.loadMoreFinish(false, true);
                     }
                 }
             });
@@ -758,6 +762,7 @@ public class ActivitySearchBySubmenu extends BaseActivity {
                 }
                 break;
             case TAG_LOAD_MORE:
+                pageIndex -= 1;
                 ptrFrameLayout.refreshComplete();
                 if (loadMoreListViewContainer != null) {
                     loadMoreListViewContainer.loadMoreFinish(false, true);
@@ -947,9 +952,8 @@ public class ActivitySearchBySubmenu extends BaseActivity {
         view.setAlpha(0.6f);
         int[] end_location = new int[2];// 存储动画结束位置的X、Y坐标
         goto_car.getLocationInWindow(end_location);// 获取控件在窗口中的坐标
-        // The Y offset is the cart's Y minus the start Y. The X offset is the cart's window X as
-        // it stands.
-        int endX = 0 + end_location[0];
+        // The X and Y offsets are the cart's position minus the start position.
+        int endX = end_location[0] - start_location[0];
         int endY = end_location[1] - start_location[1];// 动画移动的Y坐标
 
         // 创建平移动画
@@ -1009,7 +1013,7 @@ public class ActivitySearchBySubmenu extends BaseActivity {
             if (intent.getAction() == ACTION_CHANGE_CAR) {
                 int num = intent.getExtras().getInt("data");
 
-                int total = Integer.valueOf(text_count.getText().toString()) + num;
+                int total = Integer.valueOf(text_count.getText().toString().replace("+", "")) + num;
                 text_count.setText(String.valueOf(total));
             }
         }
