@@ -146,6 +146,8 @@ public class FragmentFeeHaveEnable extends BaseFragment {
                             // Status is sent empty on both refresh and load-more.
                             params.put("Status","");
                             getApiEngine().getCommonListData("/api/Coupon/GetAccountCoupon", params,TAG_REFRESH);
+                        } else {
+                            frame.refreshComplete();
                         }
                     }
 
@@ -189,6 +191,8 @@ public class FragmentFeeHaveEnable extends BaseFragment {
                             params.put("strAccount", Global.getUser().getStrTel());
                             params.put("Status","");
                             getApiEngine().getCommonListData("/api/Coupon/GetAccountCoupon", params,TAG_LOAD_MORE);
+                        } else {
+                            loadMoreContainer.loadMoreFinish(false, true);
                         }
                     }
                 });
@@ -209,6 +213,7 @@ public class FragmentFeeHaveEnable extends BaseFragment {
                         // has-more flag below.
                         pageSize=userFeeList.size();
                         if(userFeeList.size()==0){
+                            mAdapter.clear();
                             if (mEmptyLayout.getVisibility()==View.GONE){
                                 mEmptyLayout.setVisibility(View.VISIBLE);
                             }
@@ -279,6 +284,7 @@ public class FragmentFeeHaveEnable extends BaseFragment {
                 Toast.makeText(getActivity(),"数据加载失败",Toast.LENGTH_SHORT).show();
                 break;
             case TAG_LOAD_MORE:
+                pageIndex--;
                 ptrFrameLayout.refreshComplete();
                 if (loadMoreListViewContainer != null) {
                     loadMoreListViewContainer.loadMoreFinish(false, true);
