@@ -27,7 +27,7 @@ public class HttpEngineAccessToken {
 				.addHeader(
 						"Authorization",
 						"Basic "
-								+ Base64Util.decode(clientId + ":" + clientSecret));
+								+ Base64Util.encode(clientId + ":" + clientSecret));
 		clientToken.post(ServerHostUtil.getRealUrl(url), params,
 				responseHandler);
 

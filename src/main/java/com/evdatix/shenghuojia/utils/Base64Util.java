@@ -5,7 +5,7 @@ package com.evdatix.shenghuojia.utils;
  */
 public class Base64Util {
 
-    public static String decode(String str) {
+    public static String encode(String str) {
         try {
             return android.util.Base64.encodeToString(str.getBytes("UTF-8"), android.util.Base64.NO_WRAP);
         } catch (java.io.UnsupportedEncodingException e) {
