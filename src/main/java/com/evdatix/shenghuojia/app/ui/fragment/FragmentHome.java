@@ -387,7 +387,7 @@ public class FragmentHome extends BaseFragment {
                 case 2: {
                     ActivityMain activity = (ActivityMain) getActivity();
                     ViewPager viewPager = (ViewPager) activity.findViewById(R.id.viewpager);
-                    FragmentClass mFragmentClass = (FragmentClass) getActivity().getSupportFragmentManager().findFragmentByTag("android:switcher:2131624059:1");
+                    FragmentClass mFragmentClass = (FragmentClass) getActivity().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":1");
                     if (mFragmentClass != null && mFragmentClass.getView() != null) {
                         viewPager.setCurrentItem(1);
                         mFragmentClass.setFromHome();
