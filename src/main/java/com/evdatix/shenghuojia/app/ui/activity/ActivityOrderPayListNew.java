@@ -269,7 +269,7 @@ public class ActivityOrderPayListNew  extends BaseActivity{
 	@OnClick(R.id.lin_fee)
 	 void gotoSelectFee(){
 		if(!checkbox_fee.isChecked()){
-			Toast.makeText(this, "请勾选使用优惠券", 0).show();
+			Toast.makeText(this, "请勾选使用优惠券", Toast.LENGTH_SHORT).show();
 		}else{
 			Intent intent = new Intent(ActivityOrderPayListNew.this,ActivitySelectFees.class);
 			Bundle bundle = new Bundle();
@@ -561,7 +561,7 @@ public class ActivityOrderPayListNew  extends BaseActivity{
 	 void gotoFinalPayPage(){
 		if(flagPay==1){
 			if(textPswd.getPassWord().toString()==null || textPswd.getPassWord().toString().equals("")){
-				Toast.makeText(this, "请输入支付密码", 0).show();
+				Toast.makeText(this, "请输入支付密码", Toast.LENGTH_SHORT).show();
 			}else{
 				RequestParams params = new RequestParams();
 				params.put("strAccount", Global.getUser().getStrTel());
@@ -572,7 +572,7 @@ public class ActivityOrderPayListNew  extends BaseActivity{
 		}else if(flagPay ==2){
 			if(lin_password.getVisibility()==View.VISIBLE){
 				if(textPswd.getPassWord().toString()==null || textPswd.getPassWord().toString().equals("")){
-					Toast.makeText(this, "请输入支付密码", 0).show();
+					Toast.makeText(this, "请输入支付密码", Toast.LENGTH_SHORT).show();
 				}else{
 					RequestParams params = new RequestParams();
 					params.put("strAccount", Global.getUser().getStrTel());
@@ -605,7 +605,7 @@ public class ActivityOrderPayListNew  extends BaseActivity{
 			}
 		}else if(flagPay ==3){
 			if(textPswd.getPassWord().toString()==null || textPswd.getPassWord().toString().equals("")){
-				Toast.makeText(this, "请输入支付密码", 0).show();
+				Toast.makeText(this, "请输入支付密码", Toast.LENGTH_SHORT).show();
 			}else{
 					RequestParams params = new RequestParams();
 					params.put("strAccount", Global.getUser().getStrTel());
@@ -1023,7 +1023,7 @@ public class ActivityOrderPayListNew  extends BaseActivity{
 				}
 				break;
 			case TAG_PAY_ONLY_BALANCE:
-				Toast.makeText(ActivityOrderPayListNew.this, "订单支付成功", 0).show();
+				Toast.makeText(ActivityOrderPayListNew.this, "订单支付成功", Toast.LENGTH_SHORT).show();
 				forward(ActivityOrderPaySuccess.class);
 				finish();
 			break;
@@ -1148,30 +1148,30 @@ public class ActivityOrderPayListNew  extends BaseActivity{
 				break;
 			case TAG_CHECK_PAY_PASSWORD_ONLY_BALANCE:
 				btn_pay.setEnabled(true);
-				Toast.makeText(this, "您的支付密码输入不正确", 0).show();
+				Toast.makeText(this, "您的支付密码输入不正确", Toast.LENGTH_SHORT).show();
 			break;
 			case TAG_CHECK_PAY_PASSWORD:
 				btn_pay.setEnabled(true);
-				Toast.makeText(this, "您的支付密码输入不正确", 0).show();
+				Toast.makeText(this, "您的支付密码输入不正确", Toast.LENGTH_SHORT).show();
 				break;
 			case TAG_CHECK_PAY_PASSWORD_ONLY_ONLINE:
 				btn_pay.setEnabled(true);
-				Toast.makeText(this, "您的支付密码输入不正确", 0).show();
+				Toast.makeText(this, "您的支付密码输入不正确", Toast.LENGTH_SHORT).show();
 				break;
 			case TAG_CHECK_PAY_PASSWORD_ONLINE_AND_BALANCE:
 				btn_pay.setEnabled(true);
-				Toast.makeText(this, "您的支付密码输入不正确", 0).show();
+				Toast.makeText(this, "您的支付密码输入不正确", Toast.LENGTH_SHORT).show();
 				break;
 			case TAG_POST_CONFIRM_ORDER:
 				if (dialog.isShowing()) {
 					dialog.dismiss();
 				}
 				Toast.makeText(ActivityOrderPayListNew.this,
-						"订单确认失败", 0).show();
+						"订单确认失败", Toast.LENGTH_SHORT).show();
 			break;
 		case TAG_PAY_ONLY_BALANCE:
 			Toast.makeText(ActivityOrderPayListNew.this,
-					"订单支付失败", 0).show();
+					"订单支付失败", Toast.LENGTH_SHORT).show();
 			forward(ActivityOrderPayFailer.class);
 			finish();
 			break;
@@ -1180,7 +1180,7 @@ public class ActivityOrderPayListNew  extends BaseActivity{
 			if(pop.isShowing()){
 				pop.dismiss();
 			}
-			Toast.makeText(this, "创建订单失败，请稍后尝试", 0).show();
+			Toast.makeText(this, "创建订单失败，请稍后尝试", Toast.LENGTH_SHORT).show();
 			if(pop.isShowing()){
 				pop.dismiss();
 			}

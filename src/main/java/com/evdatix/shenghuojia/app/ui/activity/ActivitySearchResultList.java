@@ -314,14 +314,14 @@ public class ActivitySearchResultList extends BaseActivity {
 									product.setPromotionCode(item.getPromotionCode());
 								}
 								MyApplication.getInstance().getProductManager().addProduct(product);
-								Toast.makeText(ActivitySearchResultList.this, "商品加入购物车成功", 0).show();
+								Toast.makeText(ActivitySearchResultList.this, "商品加入购物车成功", Toast.LENGTH_SHORT).show();
 							} else {
 								// An existing cart line grows by the quantity the row shows.
 								Product data=listData.get(0);
 								data.setIntCount(data.getIntCount()+tv_count.getNumber());
 								MyApplication.getInstance().getProductManager()
 										.saveProduct(data);
-								Toast.makeText(ActivitySearchResultList.this, "商品加入购物车成功", 0).show();
+								Toast.makeText(ActivitySearchResultList.this, "商品加入购物车成功", Toast.LENGTH_SHORT).show();
 							}
 						}
 						// Received by MyChangeReceiver on this screen, which recounts the badge,

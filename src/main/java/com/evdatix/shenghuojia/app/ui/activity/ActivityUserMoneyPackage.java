@@ -366,10 +366,10 @@ public class ActivityUserMoneyPackage extends BaseActivity {
 		super.onFailure(response, tag);
 		switch (tag) {
 		case TAG_CREATE_ALI_ORDER:
-			Toast.makeText(this, "充值订单创建失败", 0).show();
+			Toast.makeText(this, "充值订单创建失败", Toast.LENGTH_SHORT).show();
 			break;
 		case TAG_CREATE_WEIXIN_ORDER:
-			Toast.makeText(this, "充值订单创建失败", 0).show();
+			Toast.makeText(this, "充值订单创建失败", Toast.LENGTH_SHORT).show();
 			break;
 		default:
 			break;
