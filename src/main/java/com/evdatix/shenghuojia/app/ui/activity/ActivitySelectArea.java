@@ -54,7 +54,7 @@ public class ActivitySelectArea extends BaseActivity {
                         i.putExtras(bundle);
                         // -1 is Activity.RESULT_OK. The caller should read the Area from the
                         // "data" extra.
-                        setResult(-1,i);
+                        setResult(RESULT_OK,i);
                         finish();
                     }
                 });

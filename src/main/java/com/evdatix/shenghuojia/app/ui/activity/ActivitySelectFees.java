@@ -70,7 +70,7 @@ public class ActivitySelectFees extends BaseActivity {
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("data",item);
                         i.putExtras(bundle);
-                        setResult(-1,i);
+                        setResult(RESULT_OK,i);
                         finish();
                     }
                 });

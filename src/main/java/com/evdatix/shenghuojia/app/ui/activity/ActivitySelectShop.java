@@ -52,7 +52,7 @@ public class ActivitySelectShop extends BaseActivity {
                         bundle.putSerializable("data", item);
                         i.putExtras(bundle);
                         // -1 is Activity.RESULT_OK, which the caller checks before reading "data".
-                        setResult(-1,i);
+                        setResult(RESULT_OK,i);
                         finish();
                     }
                 });
