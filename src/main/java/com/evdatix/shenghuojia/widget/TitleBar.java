@@ -63,10 +63,10 @@ public class TitleBar extends FrameLayout implements View.OnClickListener{
 		TypedArray array = context.obtainStyledAttributes(attrs,
 				R.styleable.TitleViewWidget);
 		// 索引0为标题，索引1为是否使用默认左按钮事件
-		mTitleStr = array.getString(0);
+		mTitleStr = array.getString(R.styleable.TitleViewWidget_titleText);
 		// Defaults to true, so a bar with no attribute gets a left button that finishes the
 		// activity.
-		mAllowDefaultLeftBtnListener = array.getBoolean(1, true);
+		mAllowDefaultLeftBtnListener = array.getBoolean(R.styleable.TitleViewWidget_useDefaultLeftButton, true);
 
 		if (mTitleStr != null) {
 			mTitle.setVisibility(View.VISIBLE);
