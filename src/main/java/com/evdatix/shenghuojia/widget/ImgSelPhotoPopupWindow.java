@@ -272,7 +272,7 @@ public class ImgSelPhotoPopupWindow extends PopupWindow implements View.OnClickL
 
 								@Override
 								public void onTransformComplete(int mode) {
-									if(mode==2){
+									if(mode==SmoothImageView.STATE_TRANSFORM_OUT){
 										dismiss();
 									}
 								}
