@@ -35,9 +35,8 @@ public class JsonHelper {
             return null;
         }
         try {
-            List<T> list = GSON.fromJson(array.toString(),
+            return GSON.fromJson(array.toString(),
                     TypeToken.getParameterized(ArrayList.class, clazz).getType());
-            return list;
         } catch (JsonParseException e) {
             throw new JSONException(e.getMessage());
         }
