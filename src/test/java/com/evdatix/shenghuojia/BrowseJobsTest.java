@@ -57,7 +57,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Browse and find goods (issue 7): the main tabs, storefront bridge, categories, brands, search, lists, promotions, suppliers, product detail. */
+/** Browse and find goods: the main tabs, storefront bridge, categories, brands, search, lists, promotions, suppliers, product detail. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BrowseJobsTest {

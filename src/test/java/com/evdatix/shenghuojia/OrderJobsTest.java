@@ -60,7 +60,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Orders and refunds (screens.md §5 jobs 21-27): order lists by state, details, cancel, receipt, rating, refunds. */
+/** Orders and refunds: order lists by state, details, cancel, receipt, rating, refunds. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
     static final String TEL = "13800000000";

@@ -12,7 +12,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The app's start in its host (README: mvn test -Dtest=StartApp): the stand-in server, then the
  * launcher. The host only idles the looper, moves the clock on, starts what the app asks for, and
- * prints and saves (target/screens/) each screen that comes to the front. -Dlogin=1 stores the demo
+ * prints and saves (target/screens/) each screen that comes to the front. -Dlogin=true stores the demo
  * user first, as a previous login would; -Dscreens=N follows up to N screens.
  */
 @RunWith(RobolectricTestRunner.class)
