@@ -74,7 +74,7 @@ public class CommonJsonHttpResponseHandle extends JsonHttpResponseHandler {
             return;
         }
         try {
-            Message msg = (Message) JsonHelper.getObject(json, Message.class);
+            Message msg = JsonHelper.getObject(json, Message.class);
             if (json.has("IsSuccess")) {
                 if (msg.getIsSuccess()) {
                     if (mOnResponseListener != null) {

@@ -88,7 +88,7 @@ public class ActivityCommonWebView extends BaseActivity {
 		switch (tag) {
 			// 获取满返专区
 			case TAG_GET_MANFAN_WEB_URL:
-				List<CommonAdver> data = (List<CommonAdver>) JsonHelper.getList(response.getJSONArray("Data"),
+				List<CommonAdver> data = JsonHelper.getList(response.getJSONArray("Data"),
 						CommonAdver.class);
 				if (data == null || data.size() == 0) {
 				} else {
@@ -102,7 +102,7 @@ public class ActivityCommonWebView extends BaseActivity {
 				break;
 			// 获取买赠专区
 			case TAG_GET_MAIZENG_WEB_URL:
-				List<CommonAdver> data1 = (List<CommonAdver>) JsonHelper.getList(response.getJSONArray("Data"),
+				List<CommonAdver> data1 = JsonHelper.getList(response.getJSONArray("Data"),
 						CommonAdver.class);
 				if (data1 == null || data1.size() == 0) {
 				} else {
@@ -116,7 +116,7 @@ public class ActivityCommonWebView extends BaseActivity {
 				break;
 				//获取商品详情
 			case TAG_GET_GOODS_DETAIL :
-				List<Product> mList = (List<Product>) JsonHelper.getList(response.getJSONArray("Data"),
+				List<Product> mList = JsonHelper.getList(response.getJSONArray("Data"),
 						Product.class);
 				if(mList!=null){
 					if(mList.size()!=0){

@@ -602,7 +602,7 @@ public class ActivityEventManfan extends BaseActivity {
 			} else {
 				TotalPage = (Count / 10) + 1;
 			}
-			data = (List<Product>) JsonHelper.getList(
+			data = JsonHelper.getList(
 					response.getJSONArray("Data"), Product.class);
 			// The adapter is cleared before the new data is added, so a refresh replaces the rows
 			// instead of appending to them. A null or empty Data array leaves the list empty and
@@ -643,7 +643,7 @@ public class ActivityEventManfan extends BaseActivity {
 			} else {
 				TotalPage = (Count / 10) + 1;
 			}
-			data = (List<Product>) JsonHelper.getList(
+			data = JsonHelper.getList(
 					response.getJSONArray("Data"), Product.class);
 			if (data != null) {
 				mAdapter.addAll(data);
@@ -663,7 +663,7 @@ public class ActivityEventManfan extends BaseActivity {
 			}
 			break;
 		case TAG_GET_PINPAI_BY_TYPECODE:
-			ProductTypeContainer ptc = (ProductTypeContainer) JsonHelper
+			ProductTypeContainer ptc = JsonHelper
 					.getObject(response.getJSONObject("Data"),
 							ProductTypeContainer.class);
 			if (ptc != null) {

@@ -478,7 +478,7 @@ public class ActivityEventManzeng extends BaseActivity {
 			// Pages are taken as 10 items each and rounded up. For example, Count 25 gives 25 % 10
 			// = 5, so there are 2 + 1 = 3 pages. Count 30 gives exactly 3, and Count 0 gives 0.
 			TotalPage = showPage == 0 ? Count / 10 : (Count / 10) + 1;
-			List<Product> data = (List<Product>) JsonHelper.getList(response.getJSONArray("Data"), Product.class);
+			List<Product> data = JsonHelper.getList(response.getJSONArray("Data"), Product.class);
 			mAdapter.clear();
 			if (data == null) {
 				if (mEmptyDataView.getVisibility() == View.GONE) {
@@ -509,7 +509,7 @@ public class ActivityEventManzeng extends BaseActivity {
 			// the page count stays the same while appending.
 			int showPage1 = Count % 10;
 			 TotalPage = showPage1 == 0 ? Count / 10 : (Count / 10) + 1;
-			List<Product> data2 = (List<Product>) JsonHelper.getList(response.getJSONArray("Data"), Product.class);
+			List<Product> data2 = JsonHelper.getList(response.getJSONArray("Data"), Product.class);
 			if (data2 != null) {
 				mAdapter.addAll(data2);
 			}
@@ -527,7 +527,7 @@ public class ActivityEventManzeng extends BaseActivity {
 			}
 			break;
 		case TAG_GET_PINPAI_BY_TYPECODE:
-			ProductTypeContainer ptc=(ProductTypeContainer) JsonHelper.getObject(response.getJSONObject("Data"), ProductTypeContainer.class);
+			ProductTypeContainer ptc=JsonHelper.getObject(response.getJSONObject("Data"), ProductTypeContainer.class);
 			if(ptc!=null){
 				final List<Brand> data1=ptc.getBrand();
 				if(data1!=null){

@@ -248,7 +248,7 @@ public class ActivityGoodsInfoDetail extends BaseActivity {
 			flag = 2;
 			break;
 		case TAG_GET_GOODS_DETAIL:
-			List<Product> list = (List<Product>) JsonHelper.getList(response.getJSONArray("Data"), Product.class);
+			List<Product> list = JsonHelper.getList(response.getJSONArray("Data"), Product.class);
 			if (list == null) {
 			} else {
 				if (list.size() == 0) {
@@ -269,7 +269,7 @@ public class ActivityGoodsInfoDetail extends BaseActivity {
 			}
 			break;
 		case TAG_GET_USER_LOVE:
-			List<UserLove> listData = (List<UserLove>) JsonHelper.getList(response.getJSONArray("Data"), UserLove.class);
+			List<UserLove> listData = JsonHelper.getList(response.getJSONArray("Data"), UserLove.class);
 			if (listData == null) {
 			} else {
 				if (listData.size() == 0) {
@@ -296,7 +296,7 @@ public class ActivityGoodsInfoDetail extends BaseActivity {
 			btn_collect.setClickable(true);
 			// no break: continues into the refresh case
 		case TAG_REGRESH_GOODS_INFO:
-			List<Product> mList = (List<Product>) JsonHelper.getList(response.getJSONArray("Data"), Product.class);
+			List<Product> mList = JsonHelper.getList(response.getJSONArray("Data"), Product.class);
 			if (mList != null) {
 				if (mList.size() != 0) {
 					Product product = mList.get(0);

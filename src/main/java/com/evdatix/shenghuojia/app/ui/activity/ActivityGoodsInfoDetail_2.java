@@ -150,7 +150,7 @@ public class ActivityGoodsInfoDetail_2 extends BaseActivity {
         switch (tag) {
             case TAG_GET_GOODS_DETAIL:
 
-                List<Product> mList = (List<Product>) JsonHelper.getList(response.getJSONArray("Data"), Product.class);
+                List<Product> mList = JsonHelper.getList(response.getJSONArray("Data"), Product.class);
                 if (mList != null && !mList.isEmpty()) {
                     mProduct = mList.get(0);
                     bindData(mProduct);
@@ -181,7 +181,7 @@ public class ActivityGoodsInfoDetail_2 extends BaseActivity {
                 flag = 2;
                 break;
             case TAG_GET_USER_LOVE:
-                List<UserLove> listData = (List<UserLove>) JsonHelper.getList(response.getJSONArray("Data"), UserLove.class);
+                List<UserLove> listData = JsonHelper.getList(response.getJSONArray("Data"), UserLove.class);
                 if (listData != null && listData.size() != 0 && mProduct != null) {
                     for (int i = 0; i < listData.size(); i++) {
                         if (listData.get(i).getStrProductGuid().equals(mProduct.getStrGuid())) {

@@ -69,7 +69,7 @@ public class ActivityInviteRegist extends BaseActivity {
 		super.OnResponse(response, tag, extra);
 		switch (tag) {
 		case TAG_GET_QD_CODE:
-			QdCode mCode = (QdCode) JsonHelper.getObject(
+			QdCode mCode = JsonHelper.getObject(
 					response.getJSONObject("Data"), QdCode.class);
 			if (mCode != null) {
 				String data = mCode.getQRCode();
@@ -78,7 +78,7 @@ public class ActivityInviteRegist extends BaseActivity {
 			}
 			break;
 		case TAG_GET_INVATE_ACTIVITY:
-			List<com.evdatix.shenghuojia.app.db.RegisterEvent> data = (List<RegisterEvent>) JsonHelper
+			List<com.evdatix.shenghuojia.app.db.RegisterEvent> data = JsonHelper
 					.getList(response.getJSONArray("Data"),
 							com.evdatix.shenghuojia.app.db.RegisterEvent.class);
 			if (data != null && data.size() > 0) {

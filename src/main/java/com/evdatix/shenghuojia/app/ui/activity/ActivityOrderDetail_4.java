@@ -123,7 +123,7 @@ public class ActivityOrderDetail_4 extends BaseActivity {
         case TAG_GET_USER_ORDER_PAY_INFO:
             // getJSONArray throws JSONException when "Data" is absent, and that exception leaves
             // OnResponse.
-            List<OrderDetail> data = (List<OrderDetail>) JsonHelper.getList(response.getJSONArray("Data"), OrderDetail.class);
+            List<OrderDetail> data = JsonHelper.getList(response.getJSONArray("Data"), OrderDetail.class);
             if (data != null && data.size() > 0) {
                 for (int i = 0; i < data.size(); i++) {
                 }

@@ -95,7 +95,7 @@ public class ActivityOrderPayFailer extends BaseActivity {
         switch (tag) {
         case TAG_GET_AD_DATA:
 
-            List<CommonAdver> data = (List<CommonAdver>) JsonHelper.getList(response.getJSONArray("Data"), CommonAdver.class);
+            List<CommonAdver> data = JsonHelper.getList(response.getJSONArray("Data"), CommonAdver.class);
             // The grid content is replaced only when Data parses to a list. Otherwise the previous
             // items stay.
             if (data != null) {

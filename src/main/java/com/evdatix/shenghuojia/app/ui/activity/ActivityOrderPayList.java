@@ -379,7 +379,7 @@ public class ActivityOrderPayList extends BaseActivity {
             @Override
             protected void convert(BaseAdapterHelper helper, final GroupContainer item) {
                 if (item.getList().size() == 1) {
-                    OrderProduct product = (OrderProduct) item.getList().get(0);
+                    OrderProduct product = item.getList().get(0);
                     helper.setText(R.id.text_dep_name, product.getStrDepName1());
                     helper.getView(R.id.rel_more).setVisibility(View.GONE);
                     helper.getView(R.id.rel_single).setVisibility(View.VISIBLE);
@@ -389,7 +389,7 @@ public class ActivityOrderPayList extends BaseActivity {
                     helper.setText(R.id.gg_single, product.getStrGG());
                     helper.setText(R.id.count_single, String.valueOf(product.getnCountNum()));
                 } else {
-                    OrderProduct product = (OrderProduct) item.getList().get(0);
+                    OrderProduct product = item.getList().get(0);
                     helper.setText(R.id.text_dep_name, product.getStrDepName1());
                     helper.getView(R.id.rel_more).setVisibility(View.VISIBLE);
                     helper.getView(R.id.rel_single).setVisibility(View.GONE);
@@ -398,15 +398,15 @@ public class ActivityOrderPayList extends BaseActivity {
                 int itemTotalCount = 0;
                 Double itemToatlMoney = 0.0;
                 for (int j = 0; j < item.getList().size(); j++) {
-                    itemTotalCount += ((OrderProduct) item.getList().get(j)).getfNum().intValue();
-                    if (((OrderProduct) item.getList().get(j)).getPromotionCode() != null) {
-                        if (!((OrderProduct) item.getList().get(j)).getPromotionCode().equals("")) { //是代金券产品
-                            itemToatlMoney += (((OrderProduct) item.getList().get(j)).getProductMoney() * ((OrderProduct) item.getList().get(j)).getfNum().intValue());
+                    itemTotalCount += item.getList().get(j).getfNum().intValue();
+                    if (item.getList().get(j).getPromotionCode() != null) {
+                        if (!item.getList().get(j).getPromotionCode().equals("")) { //是代金券产品
+                            itemToatlMoney += (item.getList().get(j).getProductMoney() * item.getList().get(j).getfNum().intValue());
                         } else { //普通产品
-                            itemToatlMoney += (((OrderProduct) item.getList().get(j)).getfMoney1() * ((OrderProduct) item.getList().get(j)).getfNum().intValue());
+                            itemToatlMoney += (item.getList().get(j).getfMoney1() * item.getList().get(j).getfNum().intValue());
                         }
                     } else { //普通产品
-                        itemToatlMoney += (((OrderProduct) item.getList().get(j)).getfMoney1() * ((OrderProduct) item.getList().get(j)).getfNum().intValue());
+                        itemToatlMoney += (item.getList().get(j).getfMoney1() * item.getList().get(j).getfNum().intValue());
                     }
                 }
                 helper.setText(R.id.text_item_total_count, String.valueOf(itemTotalCount));
@@ -722,7 +722,7 @@ public class ActivityOrderPayList extends BaseActivity {
                 }
                 break;
             case TAG_GET_ORDER_INFO:
-                listData = (List<OrderProduct>) JsonHelper.getList(response.getJSONArray("Data"), OrderProduct.class);
+                listData = JsonHelper.getList(response.getJSONArray("Data"), OrderProduct.class);
                 if (listData != null) {
                     mTotalNumber = 0;
                     mTotalMoney = 0;
@@ -755,7 +755,7 @@ public class ActivityOrderPayList extends BaseActivity {
                 if (loadDialog.isShowing()) {
                     loadDialog.dismiss();
                 }
-                PayInfo info = (PayInfo) JsonHelper.getObject(response.getJSONObject("Data"), PayInfo.class);
+                PayInfo info = JsonHelper.getObject(response.getJSONObject("Data"), PayInfo.class);
                 if (info != null) {
                     defaultFreight = Float.valueOf(info.getFreight());
                     defaultBalance = Float.valueOf(info.getBalance());

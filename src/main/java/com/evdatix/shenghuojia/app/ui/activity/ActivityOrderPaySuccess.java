@@ -93,7 +93,7 @@ public class ActivityOrderPaySuccess extends BaseActivity {
 	    switch(tag){  
 	    case TAG_GET_AD_DATA:  
 	        JSONArray array=response.getJSONArray("Data");  
-	        List<CommonAdver> list= (List<CommonAdver>) JsonHelper.getList(array, CommonAdver.class );  
+	        List<CommonAdver> list= JsonHelper.getList(array, CommonAdver.class );  
 	        if(list!=null){  
 	        	// Clearing first makes a repeated response replace the ads rather than append. A
 	        	// null list keeps the current ads.

@@ -497,7 +497,7 @@ public class ActivityPinpaiSearchResultNew extends BaseActivity{
                 TotalPage = Count % 10 == 0 ? Count / 10: (Count / 10+1);
 
                 //商品列表
-                List<Product> data = (List<Product>) JsonHelper.getList(response.getJSONArray("Data"), Product.class);
+                List<Product> data = JsonHelper.getList(response.getJSONArray("Data"), Product.class);
                 // A refresh replaces the list rather than appending. A null or empty Data array
                 // shows the empty view and leaves the list empty.
                 mAdapter.clear();
@@ -533,7 +533,7 @@ public class ActivityPinpaiSearchResultNew extends BaseActivity{
                 TotalPage = Count % 10 == 0 ? Count / 10: (Count / 10+1);
 
                 //商品列表
-                List<Product> data1 = (List<Product>) JsonHelper.getList(response.getJSONArray("Data"), Product.class);
+                List<Product> data1 = JsonHelper.getList(response.getJSONArray("Data"), Product.class);
                 // Pages are appended. A null Data list leaves the rows already shown unchanged.
                 if (data1 != null){
                     mAdapter.addAll(data1);
@@ -554,7 +554,7 @@ public class ActivityPinpaiSearchResultNew extends BaseActivity{
             case TAG_GET_PINPAI_BY_TYPECODE:
                 //分类查询 品牌、类别数据
 
-                ProductTypeContainer ptc = (ProductTypeContainer) JsonHelper.getObject(response.getJSONObject("Data"),ProductTypeContainer.class);
+                ProductTypeContainer ptc = JsonHelper.getObject(response.getJSONObject("Data"),ProductTypeContainer.class);
                 if (ptc != null){
                     //品牌
                     List<Brand> data2 = ptc.getBrand();

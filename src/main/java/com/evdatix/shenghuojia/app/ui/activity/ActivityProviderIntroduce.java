@@ -350,7 +350,7 @@ public class ActivityProviderIntroduce extends BaseActivity {
 		case TAG_GET_PROVIDER_INFO:
 			// 展示在商家的数据上
 			JSONArray array = response.getJSONArray("Data");
-			List<Provider> listData = (List<Provider>) JsonHelper.getList(array,Provider.class);
+			List<Provider> listData = JsonHelper.getList(array,Provider.class);
 			if (listData != null) {
 				if (listData.size() != 0) {
 					Provider mProvider = listData.get(0);
@@ -393,7 +393,7 @@ public class ActivityProviderIntroduce extends BaseActivity {
 				Toast.makeText(this, "暂无数据", Toast.LENGTH_SHORT).show();
 			} else {
 				JSONArray array2 = response.getJSONArray("Data");
-				List<Product> list = (List<Product>) JsonHelper.getList(array2,Product.class);
+				List<Product> list = JsonHelper.getList(array2,Product.class);
 				if (list != null) {
 					// 上拉加载的数据
 					pageIndex++;

@@ -134,7 +134,7 @@ public class ActivityRegistFirst extends BaseActivity {
 			case TAG_GET_CODE:
 				
 				Toast.makeText(ActivityRegistFirst.this, "验证码下发成功，请注意查收", Toast.LENGTH_SHORT).show();
-					JSONObject info=(JSONObject) response.getJSONObject("Data");
+					JSONObject info=response.getJSONObject("Data");
 				
 				if(info!=null){
 					

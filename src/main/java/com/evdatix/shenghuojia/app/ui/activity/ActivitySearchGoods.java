@@ -199,14 +199,14 @@ public class ActivitySearchGoods extends BaseActivity {
             case TAG_GET_DEFAULT_KEYWORDS:
                 // Only the first keyword becomes the hint. A null or empty list, or a null first
                 // keyword, keeps the hint from the layout.
-                List<SearchKeyword> data = (List<SearchKeyword>) JsonHelper.getList(response.getJSONArray("Data"), SearchKeyword.class);
+                List<SearchKeyword> data = JsonHelper.getList(response.getJSONArray("Data"), SearchKeyword.class);
                 if (data != null && data.size() != 0) {
                     if (data.get(0).getStrKeyWord() != null)
                         keyword.setHint(data.get(0).getStrKeyWord());
                 }
                 break;
             case TAG_GET_KEYWORDS_LIST:
-                List<SearchKeyword> data1 = (List<SearchKeyword>) JsonHelper.getList(response.getJSONArray("Data"), SearchKeyword.class);
+                List<SearchKeyword> data1 = JsonHelper.getList(response.getJSONArray("Data"), SearchKeyword.class);
                 if (data1 != null) {
                     // The hot list is replaced on each response. A null list keeps the old
                     // entries.

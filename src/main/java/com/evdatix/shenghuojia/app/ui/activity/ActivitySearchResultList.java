@@ -469,7 +469,7 @@ public class ActivitySearchResultList extends BaseActivity {
 			// ten items per page
 			int del=Count%10;
 			TotalPage = del==0? Count/10:Count/10+1;
-			List<Product> data = (List<Product>) JsonHelper.getList(
+			List<Product> data = JsonHelper.getList(
 					response.getJSONArray("Data"), Product.class);
 		// A refresh replaces the whole list. A null or empty page shows the empty-data view.
 		mAdapter.clear();
@@ -504,7 +504,7 @@ public class ActivitySearchResultList extends BaseActivity {
 			// Uses Count stored by the last refresh. A load-more response does not update it.
 			int del2=Count%10;
 			TotalPage = del2==0 ? Count/10:Count/10+1;
-			List<Product> data2 = (List<Product>) JsonHelper.getList(
+			List<Product> data2 = JsonHelper.getList(
 					response.getJSONArray("Data"), Product.class);
 			// New rows are appended. A null page leaves the list unchanged.
 			if (data2 != null) {
@@ -522,7 +522,7 @@ public class ActivitySearchResultList extends BaseActivity {
 			}
 			break;
 		case TAG_GET_PINPAI_BY_TYPECODE: 
-			ProductTypeContainer ptc=(ProductTypeContainer) JsonHelper.getObject(response.getJSONObject("Data"), ProductTypeContainer.class);
+			ProductTypeContainer ptc=JsonHelper.getObject(response.getJSONObject("Data"), ProductTypeContainer.class);
 			if(ptc!=null){
 				//品牌
 				List<Brand> data3=ptc.getBrand();

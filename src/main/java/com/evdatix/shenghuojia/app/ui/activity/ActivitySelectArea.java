@@ -78,7 +78,7 @@ public class ActivitySelectArea extends BaseActivity {
             case TAG_GET_AREA_LIST:
                 // Rows are appended without clearing first, so a second response would add its
                 // rows after the existing ones.
-                areaData = (List<Area>) JsonHelper.getList(response.getJSONArray("Data"),Area.class);
+                areaData = JsonHelper.getList(response.getJSONArray("Data"),Area.class);
                 if (areaData != null){
                     mAdater.addAll(areaData);
                 }

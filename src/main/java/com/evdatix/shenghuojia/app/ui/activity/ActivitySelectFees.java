@@ -101,7 +101,7 @@ public class ActivitySelectFees extends BaseActivity {
                     dialog.dismiss();
                 // Coupons are read from the PayInfo's coupon list. A null PayInfo or a null list
                 // keeps the current rows.
-                PayInfo data = (PayInfo) JsonHelper.getObject(response.getJSONObject("Data"),PayInfo.class);
+                PayInfo data = JsonHelper.getObject(response.getJSONObject("Data"),PayInfo.class);
                 if (data != null){
                     List<UserFee> feeList = data.getCoupon();
                     if (feeList != null){

@@ -76,7 +76,7 @@ public class ActivitySelectShop extends BaseActivity {
             case TAG_GET_SHOP_LIST:
                 // Rows are appended without clearing, and a null list adds nothing. Failures are
                 // passed to the base class alone.
-                typeArea = (List<ShopType>) JsonHelper.getList(response.getJSONArray("Data"),ShopType.class);
+                typeArea = JsonHelper.getList(response.getJSONArray("Data"),ShopType.class);
                 if (typeArea != null){
                     mAdater.addAll(typeArea);
                 }

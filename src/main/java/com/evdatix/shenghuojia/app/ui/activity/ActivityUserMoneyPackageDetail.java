@@ -128,7 +128,7 @@ public class ActivityUserMoneyPackageDetail extends BaseActivity {
         switch (tag) {
             case TAG_GET_USER_MONEY_DETAIL_List:
 
-                List<MoneyDetail> moneyDetails = (List<MoneyDetail>) JsonHelper.getList(response.getJSONArray("Data"), MoneyDetail.class);
+                List<MoneyDetail> moneyDetails = JsonHelper.getList(response.getJSONArray("Data"), MoneyDetail.class);
 
                 if (moneyDetails != null) {
                     // The totals keep their sign. For example, entries 20, -5.5 and -3 give

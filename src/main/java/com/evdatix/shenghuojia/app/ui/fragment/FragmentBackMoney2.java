@@ -132,7 +132,7 @@ public class FragmentBackMoney2 extends BaseFragment {
             case TAG_GET_BACK_MONEY:
 
                 // A missing "Data" array throws JSONException.
-                List<BackMoney> refund = (List<BackMoney>) JsonHelper.getList(response.getJSONArray("Data"), BackMoney.class);
+                List<BackMoney> refund = JsonHelper.getList(response.getJSONArray("Data"), BackMoney.class);
 
                 if (refund != null) {
                     mAdapter.clear();

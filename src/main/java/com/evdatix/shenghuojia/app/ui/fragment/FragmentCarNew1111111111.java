@@ -854,7 +854,7 @@ public class FragmentCarNew1111111111 extends BaseFragment implements OnClickLis
 			}
 			break;
 			case TAG_REFRESH_GOODS_LIST:
-			List<Product> lateData = (List<Product>) JsonHelper.getList(
+			List<Product> lateData = JsonHelper.getList(
 					response.getJSONArray("Data"), Product.class);
 			if (lateData!=null) {
 				List<Product> newData = new ArrayList<Product>();

@@ -113,7 +113,7 @@ public class FragmentHome extends BaseFragment {
         switch (tag) {
             case TAG_GET_DEFAULT_KEYWORDS:
 
-                List<SearchKeyword> keywordList = (List<SearchKeyword>) JsonHelper.getList(response.getJSONArray("Data"), SearchKeyword.class);
+                List<SearchKeyword> keywordList = JsonHelper.getList(response.getJSONArray("Data"), SearchKeyword.class);
                 if (keywordList != null && keywordList.size() != 0) {
                     if (keywordList.get(0).getStrKeyWord() != null) {
                         mEditText.setText(keywordList.get(0).getStrKeyWord());
@@ -121,7 +121,7 @@ public class FragmentHome extends BaseFragment {
                 }
                 break;
             case TAG_GET_WEBVIEW_URL:
-                List<CommonAdver> ErweimaList = (List<CommonAdver>) JsonHelper.getList(response.getJSONArray("Data"), CommonAdver.class);
+                List<CommonAdver> ErweimaList = JsonHelper.getList(response.getJSONArray("Data"), CommonAdver.class);
                 if (ErweimaList != null && ErweimaList.size() != 0) {
                     CommonAdver ca = ErweimaList.get(0);
                     if (ca.getStrADUrl() != null) {

@@ -363,7 +363,7 @@ public class FragmentOrder1 extends BaseFragment {
 			
 			TotalPage = del==0?(Count/10):(Count/10+1);
 			
-			List<OrderProduct> data = (List<OrderProduct>) JsonHelper.getList(response.getJSONArray("Data"), OrderProduct.class);
+			List<OrderProduct> data = JsonHelper.getList(response.getJSONArray("Data"), OrderProduct.class);
 			
 			// A null list leaves the rows and the empty view as they were.
 			if(data != null){
@@ -405,7 +405,7 @@ public class FragmentOrder1 extends BaseFragment {
 			
 			TotalPage = d==0?(Count/10):(Count/10+1);
 			
-			List<OrderProduct> loaddata = (List<OrderProduct>) JsonHelper.getList(response.getJSONArray("Data"), OrderProduct.class);
+			List<OrderProduct> loaddata = JsonHelper.getList(response.getJSONArray("Data"), OrderProduct.class);
 			
             if (loaddata != null) {
             	

@@ -81,15 +81,15 @@ public class FragmentOrder2 extends BaseFragment {
 			protected void convert(BaseAdapterHelper helper, final GroupContainer item) {
 				// group() never yields an empty container, so element 0 always exists and supplies
 				// the order-level fields: ticket number and payments.
-				if(((OrderProduct) item.getList().get(0)).getStrTicketNum()!= null){
-					helper.setText(R.id.text_order_number, ((OrderProduct) item.getList().get(0)).getStrTicketNum());
+				if(item.getList().get(0).getStrTicketNum()!= null){
+					helper.setText(R.id.text_order_number, item.getList().get(0).getStrTicketNum());
 				}
-				float getfPayYE = ((OrderProduct) item.getList().get(0)).getfPayYE();
+				float getfPayYE = item.getList().get(0).getfPayYE();
 				// The paid amount is getfPayOnlineALi plus getfPayYE, passed through mSave2 before
 				// formatting.
-				helper.setText(R.id.text_real_pay, MoneyFormate.mFormate(MoneyFormate.mSave2(((OrderProduct) item.getList().get(0)).getfPayOnlineALi()+getfPayYE))); //实际付款
+				helper.setText(R.id.text_real_pay, MoneyFormate.mFormate(MoneyFormate.mSave2(item.getList().get(0).getfPayOnlineALi()+getfPayYE))); //实际付款
 				if(item.getList().size()==1){
-					OrderProduct product = (OrderProduct) item.getList().get(0);
+					OrderProduct product = item.getList().get(0);
 					// Rows are recycled, so each branch must set both rel_single and horizon_list;
 					// otherwise a reused row keeps the other layout visible.
 					helper.getView(R.id.horizon_list).setVisibility(View.GONE);
@@ -333,7 +333,7 @@ public class FragmentOrder2 extends BaseFragment {
 				// TotalPage is Count/10 rounded up: Count 25 gives 3 and Count 20 gives 2.
 				Count = resp.optInt("Count");int i = Count % 10;
 				TotalPage =  i==0?Count/10:Count/10+1;
-				List<OrderProduct> data = (List<OrderProduct>) JsonHelper.getList(resp.getJSONArray("Data"), OrderProduct.class);
+				List<OrderProduct> data = JsonHelper.getList(resp.getJSONArray("Data"), OrderProduct.class);
 				if(data !=null){
 					if(data.size()==0){
 						// The empty placeholder is toggled only on refresh, never on load-more.
@@ -359,7 +359,7 @@ public class FragmentOrder2 extends BaseFragment {
 			case TAG_LOAD_MORE:
 				Count = resp.optInt("Count");int ii = Count % 10;
 				TotalPage =  ii==0?Count/10:Count/10+1;
-				List<OrderProduct> data1 = (List<OrderProduct>) JsonHelper.getList(resp.getJSONArray("Data"), OrderProduct.class);
+				List<OrderProduct> data1 = JsonHelper.getList(resp.getJSONArray("Data"), OrderProduct.class);
 				if(data1 !=null){
 					List<GroupContainer> group = group(data1);
 					mAdapter.addAll(group);

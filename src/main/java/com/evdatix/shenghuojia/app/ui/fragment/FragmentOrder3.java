@@ -100,19 +100,19 @@ public class FragmentOrder3 extends BaseFragment {
 
                 // Every group holds at least one product, because group() seeds each with one, so
                 // get(0) is always present.
-                if(((OrderProduct)item.getList().get(0)).getStrTicketNum()!=null){
-                    helper.setText(R.id.text_order_number,((OrderProduct)item.getList().get(0)).getStrTicketNum());
+                if(item.getList().get(0).getStrTicketNum()!=null){
+                    helper.setText(R.id.text_order_number,item.getList().get(0).getStrTicketNum());
                 }
-                float getfPayYE=((OrderProduct)item.getList().get(0)).getfPayYE();
+                float getfPayYE=item.getList().get(0).getfPayYE();
                 // Shown amount is getfPayOnlineALi plus getfPayYE, passed through mSave2 then
                 // mFormate. For example, 12.5 + 3.25 gives 15.75.
-                helper.setText(R.id.text_real_pay, MoneyFormate.mFormate(MoneyFormate.mSave2(((OrderProduct)item.getList().get(0)).getfPayOnlineALi()+getfPayYE)));
+                helper.setText(R.id.text_real_pay, MoneyFormate.mFormate(MoneyFormate.mSave2(item.getList().get(0).getfPayOnlineALi()+getfPayYE)));
                 // Rows are recycled, so both branches set the visibility of both the
                 // single-product row and the horizontal list. Otherwise a reused row would show
                 // stale content.
                 if (item.getList().size() == 1) {
 
-                    OrderProduct product=(OrderProduct)item.getList().get(0);
+                    OrderProduct product=item.getList().get(0);
 
                     helper.getView(R.id.horizon_list).setVisibility(View.GONE);
                     helper.getView(R.id.rel_single).setVisibility(View.VISIBLE);
@@ -136,7 +136,7 @@ public class FragmentOrder3 extends BaseFragment {
 
                 } else {
                     helper.getView(R.id.rel_single).setVisibility(View.GONE);
-                    helper.setAdapter(R.id.horizon_list, new gridAdater(getActivity(), (List<OrderProduct>) item.getList()));
+                    helper.setAdapter(R.id.horizon_list, new gridAdater(getActivity(), item.getList()));
                     helper.getView(R.id.horizon_list).setVisibility(View.VISIBLE);
                 }
 
@@ -156,7 +156,7 @@ public class FragmentOrder3 extends BaseFragment {
                     @Override
                     public void onClick(View v) {
                         RequestParams params = new RequestParams();
-                        params.put("strTicketNum", ((OrderProduct)item.getList().get(0)).getStrTicketNum());
+                        params.put("strTicketNum", item.getList().get(0).getStrTicketNum());
                         params.put("strAccount", Global.getUser().getStrTel());
                         // Records the row for TAG_DO_BACK_MONEY. Confirm-receipt success itself
                         // reloads the whole list instead.
@@ -182,9 +182,9 @@ public class FragmentOrder3 extends BaseFragment {
                                 curIndex=position;
                                 Intent intent=new Intent(getActivity(),ActivityOrderBackMoney.class);
                                 Bundle bundle=new Bundle();
-                                bundle.putString("orderNumber",((OrderProduct)item.getList().get(0)).getStrTicketNum());
-                                float getfPayYE=((OrderProduct)item.getList().get(0)).getfPayYE();
-                                bundle.putString("money", MoneyFormate.mFormate(MoneyFormate.mSave2(((OrderProduct)item.getList().get(0)).getfPayOnlineALi()+getfPayYE)));
+                                bundle.putString("orderNumber",item.getList().get(0).getStrTicketNum());
+                                float getfPayYE=item.getList().get(0).getfPayYE();
+                                bundle.putString("money", MoneyFormate.mFormate(MoneyFormate.mSave2(item.getList().get(0).getfPayOnlineALi()+getfPayYE)));
                                 intent.putExtras(bundle);
                                 // Request code 1 must match the case in onActivityResult that
                                 // removes curIndex.

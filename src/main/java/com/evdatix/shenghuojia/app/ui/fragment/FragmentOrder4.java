@@ -101,7 +101,7 @@ public class FragmentOrder4 extends BaseFragment {
                 // A single product gets the detailed row. Several products get a horizontal strip
                 // of thumbnails instead.
                 if (item.getList().size() == 1) {
-                    OrderProduct product = (OrderProduct) item.getList().get(0);
+                    OrderProduct product = item.getList().get(0);
                     helper.getView(R.id.horizon_list).setVisibility(View.GONE);
                     helper.getView(R.id.rel_single).setVisibility(View.VISIBLE);
                     if (product.getStrName2() != null) {

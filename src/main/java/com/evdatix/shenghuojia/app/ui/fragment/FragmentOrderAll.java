@@ -598,7 +598,7 @@ public class FragmentOrderAll extends BaseFragment {
                 int _k=Count%10;
                 TotalPage=_k==0?Count/10:(Count/10)+1;
 
-                List<OrderProduct> data = (List<OrderProduct>) JsonHelper.getList(response.getJSONArray("Data"), OrderProduct.class);
+                List<OrderProduct> data = JsonHelper.getList(response.getJSONArray("Data"), OrderProduct.class);
 
                 if (data != null) {
                     if(data.size()==0){
@@ -629,7 +629,7 @@ public class FragmentOrderAll extends BaseFragment {
                 int _k1=Count%10;
                 TotalPage=_k1==0?Count/10:(Count/10)+1;
 
-                List<OrderProduct> data2 = (List<OrderProduct>) JsonHelper.getList(response.getJSONArray("Data"), OrderProduct.class);
+                List<OrderProduct> data2 = JsonHelper.getList(response.getJSONArray("Data"), OrderProduct.class);
                 if (data2 != null) {
                     mAdapter.addAll(group(data2));
                 }
