@@ -23,12 +23,12 @@ public class ActivityLogin$$ViewBinder<T extends com.evdatix.shenghuojia.app.ui.
         target.aie();
       }
     });
-    view = finder.findRequiredView(source, R.id.helper, "method 'getoRefreshTest'");
+    view = finder.findRequiredView(source, R.id.helper, "method 'startHelpChat'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0
       ) {
-        target.getoRefreshTest();
+        target.startHelpChat();
       }
     });
     view = finder.findRequiredView(source, R.id.text_forget_password, "method 'gotoForgetPassword'");

@@ -37,7 +37,7 @@ public class ActivityLogin extends BaseActivity {
 	ProgressDialog dialog;
 
 	@OnClick(R.id.helper)
-	void getoRefreshTest() {
+	void startHelpChat() {
 		startChat();
 
 	}
