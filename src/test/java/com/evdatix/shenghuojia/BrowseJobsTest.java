@@ -388,11 +388,24 @@ public class BrowseJobsTest {
         waitFor(() -> grid.getAdapter().getCount() == 10);
         assertEquals("华东饮品供应", text(shop.getWindow().getDecorView(), R.id.m_title));
         assertEquals("饮料、休闲食品一站式批发，次日送达。", text(shop.getWindow().getDecorView(), R.id.text_about));
-        grid.smoothScrollToPosition(9);
-        waitFor(() -> grid.getAdapter().getCount() == 16);
+        grid.setSelection(9);
+        waitFor(() -> grid.getLastVisiblePosition() == 9);
+        // Stopping at the bottom twice before the next page answers asks for it once.
+        Shadows.shadowOf(grid).getOnScrollListener().onScrollStateChanged(grid, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        Shadows.shadowOf(grid).getOnScrollListener().onScrollStateChanged(grid, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> grid.getAdapter().getCount() >= 16);
+        pump(500);
+        assertEquals(16, grid.getAdapter().getCount());
         grid.smoothScrollToPosition(15);
         waitFor(() -> "没有更多数据".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        assertEquals(16, grid.getAdapter().getCount());
+        // Cells reused for goods further down show only their own promotion's badge.
+        int[] badge = {R.id.image_mfan, R.id.image_mjian, R.id.image_mzeng, R.id.image_tejia};
+        String[] label = {"满返", "满减", "满赠", "特价"};
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            String code = ((Product) grid.getItemAtPosition(grid.getFirstVisiblePosition() + i)).getPromotionCode();
+            for (int k = 0; k < 4; k++)
+                assertEquals(code + " " + label[k], label[k].equals(code) ? View.VISIBLE : View.GONE, grid.getChildAt(i).findViewById(badge[k]).getVisibility());
+        }
 
         AppHost.click(shop, R.id.radio2);
         assertEquals(View.VISIBLE, shop.findViewById(R.id.lin_intro).getVisibility());

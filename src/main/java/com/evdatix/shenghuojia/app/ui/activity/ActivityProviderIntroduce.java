@@ -74,6 +74,10 @@ public class ActivityProviderIntroduce extends BaseActivity {
 	private int pageIndex = 0;
 	private int totalPage = 0;
 	private int count = 0;
+	/**
+	 * True while a product page is requested, so stopping at the bottom again asks for no page twice.
+	 */
+	private boolean loading = false;
 	@Bind(R.id.goto_top) ImageButton goto_top;
 	
 	@OnClick(R.id.goto_car)
@@ -152,7 +156,11 @@ public class ActivityProviderIntroduce extends BaseActivity {
 					.placeholder(R.drawable.icon_product_default).error(R.drawable.icon_product_default).into(imageView);
 				}
 				// Promotion codes are compared against exact labels, and each match turns its
-				// badge on.
+				// badge on. A reused cell first hides the badges of the item it showed before.
+				helper.getView(R.id.image_mfan).setVisibility(View.GONE);
+				helper.getView(R.id.image_mjian).setVisibility(View.GONE);
+				helper.getView(R.id.image_mzeng).setVisibility(View.GONE);
+				helper.getView(R.id.image_tejia).setVisibility(View.GONE);
 				if (item.getPromotionCode() != null) {
 					if (item.getPromotionCode().equals("满返")) {
 						helper.getView(R.id.image_mfan).setVisibility(
@@ -282,9 +290,9 @@ public class ActivityProviderIntroduce extends BaseActivity {
 				case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 					int lastPosition = mGridView.getLastVisiblePosition();
 					int totalCount = mGridView.getCount();
-					// More data loads only when scrolling stops with the last item visible and
-					// pages remain. E.g. Count 25 gives pages 0, 1 and 2.
-					if (lastPosition == totalCount - 1) {
+					// More data loads only when scrolling stops with the last item visible, no page
+					// is pending and pages remain. E.g. Count 25 gives pages 0, 1 and 2.
+					if (lastPosition == totalCount - 1 && !loading) {
 						// 拉到最底部，可以加载更多的数据
 						if (pageIndex < totalPage) {
 							// 加载更多数据
@@ -337,6 +345,7 @@ public class ActivityProviderIntroduce extends BaseActivity {
 		// handled.
 		params.put("PageIndex", pageIndex);
 		params.put("AreaCode", Global.getUser().getStrAreaCode());
+		loading = true;
 		getApiEngine().getProviderProductList(params,
 				TAG_GET_PROVIDER_PRODUCT_LIST);
 
@@ -402,6 +411,14 @@ public class ActivityProviderIntroduce extends BaseActivity {
 				}
 			}
 			break;
+		}
+	}
+
+	@Override
+	public void onFinish(int tag) {
+		super.onFinish(tag);
+		if (tag == TAG_GET_PROVIDER_PRODUCT_LIST) {
+			loading = false;
 		}
 	}
 
