@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import com.evdatix.shenghuojia.app.ui.activity.ActivityBackMoneyMain;
 import com.evdatix.shenghuojia.app.ui.activity.ActivityMain;
 import com.evdatix.shenghuojia.app.ui.activity.ActivityOrderBackMoney;
+import com.evdatix.shenghuojia.app.ui.activity.ActivityOrderBackMoney1;
 import com.evdatix.shenghuojia.app.ui.activity.ActivityOrderDetail_1;
 import com.evdatix.shenghuojia.app.ui.activity.ActivityOrderDetail_2;
 import com.evdatix.shenghuojia.app.ui.activity.ActivityOrderDetail_3;
@@ -48,6 +50,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
@@ -233,6 +236,19 @@ public class OrderJobsTest {
         assertEquals(Integer.valueOf(-30), host.server.orderState(no));
         JSONObject r = call("GetRefundList", null, "strAccount=" + TEL + "&strType=0").getJSONArray("Data").getJSONObject(0);
         assertEquals(no + " 买错了 原路退回 33.8", r.getString("strTicketNum") + " " + r.getString("strReson") + " " + r.getString("strBackFun") + " " + r.getDouble("fBackMoney"));
+    }
+
+    /** The older refund form, opened with an order number, sends the reason picked in its list. */
+    @Test
+    public void olderRefundFormSendsThePickedReason() throws Exception {
+        String no = order(30, 100005, 1);
+        ActivityOrderBackMoney1 refund = host.launch(ActivityOrderBackMoney1.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityOrderBackMoney1.class).putExtra("data", no));
+        row((ListView) refund.findViewById(R.id.listView), 1).findViewById(R.id.container).performClick();   // 商家缺货
+        AppHost.click(refund, R.id.btn_back_money);
+        assertTrue(host.waitFor(() -> "退款申请提交成功".equals(ShadowToast.getTextOfLatestToast())));
+        JSONObject r = call("GetRefundList", null, "strAccount=" + TEL + "&strType=0").getJSONArray("Data").getJSONObject(0);
+        assertEquals(no + " 商家缺货", r.getString("strTicketNum") + " " + r.getString("strReson"));
     }
 
     /** The all-orders list's own row handlers: cancel, receive, rate reload the list; a refund drops its row. */

@@ -88,6 +88,7 @@ public class ActivityOrderBackMoney1 extends BaseActivity {
         RequestParams params = new RequestParams();
         params.put("strTicketNum",strNumber);
         params.put("strAccount","13000000000");
+        params.put("strReson", strChecked);
         getApiEngine().doBackOrderMoney(params, TAG_DO_BACK_ORDER_MONEY);
     }
 
