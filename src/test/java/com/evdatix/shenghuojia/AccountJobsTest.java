@@ -367,12 +367,15 @@ public class AccountJobsTest {
         try (FileOutputStream o = new FileOutputStream(cached)) { o.write(new byte[2048]); }
         File kept = new File(set.getFilesDir(), "keep.txt");
         try (FileOutputStream o = new FileOutputStream(kept)) { o.write(1); }
+        for (int i = 0; i < 3; i++) new File(cached.getParentFile(), i + ".jpg").createNewFile();
         AppHost.click(set, R.id.lin_clear);
+        int toasts = ShadowToast.shownToastCount();
         ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
         host.settle(100);
         assertFalse(cached.exists());
         assertTrue(kept.exists());
         assertEquals("缓存已清空", toast());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
 
         AppHost.click(set, R.id.lin_log_out);
         host.followTo(ActivityLogin.class);

@@ -46,9 +46,9 @@ public class ActivitySystemSetting extends BaseActivity {
                     {
                         totalCacheSize = 0;
                     }
-                    // Integer division: the quotient is zero below 1 MiB, so 1,048,575 bytes shows
-                    // the toast and 1,048,576 does not.
-                    if (totalCacheSize / (1024 * 1024) <= 0.01){
+                    // clearCache sends a message for each deleted entry before the first is
+                    // handled, so the toast shows once, for the last of them.
+                    if (!hasMessages(MSG_WHAT_DEL_CACHE)){
                         Toast.makeText(ActivitySystemSetting.this,"缓存已清空", Toast.LENGTH_SHORT).show();
                     }
                     break;
