@@ -169,9 +169,7 @@ public class CartPayJobsTest {
         assertEquals("96.00", text(car, R.id.goods_total_money));
         assertEquals(2, (int) cart().get(0).getIntCount());
 
-        click(car.findViewById(R.id.pay_btn));
-        ActivityOrderPayCenter pc = follow(ActivityOrderPayCenter.class);
-        loaded(pc);
+        ActivityOrderPayCenter pc = openPayCenter(car.findViewById(R.id.pay_btn));
         assertEquals("2", text(pc, R.id.total_count));
         assertEquals("￥96.00", text(pc, R.id.total_money_1));
     }
@@ -181,9 +179,7 @@ public class CartPayJobsTest {
         start(TEL, PWD);
         addFromList(COLA, 2);
         cartTab();
-        click(main.findViewById(R.id.pay_btn));
-        ActivityOrderPayCenter pc = follow(ActivityOrderPayCenter.class);
-        loaded(pc);
+        ActivityOrderPayCenter pc = openPayCenter(main.findViewById(R.id.pay_btn));
         // 3 x 48.00 = 144.00, no freight from 99 on, 10.00 back on 100 of 满返 goods, 10.00 coupon
         assertEquals("￥144.00", text(pc, R.id.total_money_1));
         assertEquals("+0.00", text(pc, R.id.text_send_money));
@@ -338,9 +334,7 @@ public class CartPayJobsTest {
         List<Object> tips = new ArrayList<>();
         for (int i = 0; i < a.getCount(); i++) tips.add(a.getItem(i));
         assertTrue(tips.toString(), tips.containsAll(List.of("可口可乐库存3", "百事可乐库存为0", "农夫山泉饮用天然水限购10件")));
-        click(d.findViewById(R.id.btn_ensure));
-        ActivityOrderPayCenter pc = follow(ActivityOrderPayCenter.class);
-        loaded(pc);
+        ActivityOrderPayCenter pc = openPayCenter(d.findViewById(R.id.btn_ensure));
         assertEquals("13", text(pc, R.id.total_count));
         assertEquals("￥432.00", text(pc, R.id.total_money_1));
     }
@@ -359,9 +353,7 @@ public class CartPayJobsTest {
         start(TEL, PWD);
         addFromList(COLA, 2);
         cartTab();
-        click(main.findViewById(R.id.pay_btn));
-        ActivityOrderPayCenter pc = follow(ActivityOrderPayCenter.class);
-        loaded(pc);
+        ActivityOrderPayCenter pc = openPayCenter(main.findViewById(R.id.pay_btn));
         assertEquals("3", text(pc, R.id.total_count));
         assertEquals("￥144.00", text(pc, R.id.total_money_1));
     }
@@ -373,9 +365,7 @@ public class CartPayJobsTest {
         addFromList(PEPSI, 0);
         FragmentCarNew1 car = cartTab();
         click(row(field(car, "listView1"), 1).findViewById(R.id.check_item));   // Pepsi stays out
-        click(main.findViewById(R.id.pay_btn));
-        ActivityOrderPayCenter pc = follow(ActivityOrderPayCenter.class);
-        loaded(pc);
+        ActivityOrderPayCenter pc = openPayCenter(main.findViewById(R.id.pay_btn));
         pay(pc, PWD);
         follow(ActivityOrderPaySuccess.class);
         assertEquals("百事可乐", cart().get(0).getStrName());
@@ -414,9 +404,7 @@ public class CartPayJobsTest {
         click(detail.findViewById(R.id.btn_buy_now));
         PopupSelProductParams pop = field(detail, "mPopupBuy");
         for (int i = 0; i < 10; i++) click(pop.addBtn); // 11 x 48.00 - 50.00 - 10.00 = 468.00
-        click(pop.nextStepBtn);
-        ActivityOrderPayCenter second = follow(ActivityOrderPayCenter.class);
-        loaded(second);
+        ActivityOrderPayCenter second = openPayCenter(pop.nextStepBtn);
         pay(second, PWD);
         follow(ActivityOrderPaySuccess.class);
         assertEquals(32.0, host.server.balance(TEL), 0.001);
@@ -495,7 +483,12 @@ public class CartPayJobsTest {
         click(detail.findViewById(R.id.btn_buy_now));
         PopupSelProductParams pop = field(detail, "mPopupBuy");
         for (int i = 0; i < more; i++) click(pop.addBtn);
-        click(pop.nextStepBtn);
+        return openPayCenter(pop.nextStepBtn);
+    }
+
+    /** Clicks the button that opens the pay center: the pay center, loaded. */
+    private ActivityOrderPayCenter openPayCenter(View button) throws Exception {
+        click(button);
         ActivityOrderPayCenter pc = follow(ActivityOrderPayCenter.class);
         loaded(pc);
         return pc;
